@@ -1,0 +1,162 @@
+package com.bratanor.weike.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.bratanor.weike.R;
+import com.bratanor.weike.adapter.MineKgListAdapter;
+import com.bratanor.weike.base.BaseActivity;
+import com.bratanor.weike.bean.NearbyPersonBean;
+import com.bratanor.weike.httpconfig.ApiManager;
+import com.bratanor.weike.utils.Logger;
+import com.bratanor.weike.utils.ToastUtil;
+import com.bratanor.weike.utils.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Paged history list requested with scene "2". MineWkgsActivity is the same screen with scene "1"
+ * and a different title and layout.
+ */
+public class MineSkgwActivity extends BaseActivity {
+
+
+    /**
+     * The adapter is built on this exact list instance. It has to be changed in place with clear
+     * and addAll; assigning a new list would leave the adapter showing the old one.
+     */
+    private List<NearbyPersonBean.DataBean.ListBean> mList = new ArrayList<>();
+    /**
+     * Page number sent to the server, starting at 1. Refresh resets it to 1, and load-more
+     * increments it before the request.
+     */
+    private int page = 1;
+    private MineKgListAdapter mineKgListAdapter;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.title_tv)
+    TextView titleTv;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_mine_skgw;
+    }
+
+    @Override
+    public void initData() {
+        titleTv.setText(getString(R.string.skgw));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mInstance));
+        mineKgListAdapter = new MineKgListAdapter(R.layout.layout_mine_kg_list_adapter, mList);
+        recyclerView.setAdapter(mineKgListAdapter);
+        // Closed again in both the response and the failure callback.
+        ViewUtils.createLoadingDialog(mInstance, "");
+        initContent();
+
+
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                //在这里执行联网请求操作，操作成功后结束刷新
+                page = 1;
+                // Cleared before the request, so page 1 replaces the shown entries instead of
+                // being appended to them.
+                mList.clear();
+                initContent();
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                page = page + 1;
+                initContent();
+            }
+        });
+
+        mineKgListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+                // An entry may carry user or to_user. user wins when both are set, and tapping an
+                // entry with neither does nothing. The id is passed as a string.
+                if (mList.get(i).getUser() != null) {
+                    startActivity(new Intent(mInstance, FindHeadDetailsActivity.class)
+                            .putExtra("flag", "kg")
+                            .putExtra("to_uid", "" + mList.get(i).getUser().getId()));
+                } else if (mList.get(i).getTo_user() != null) {
+                    startActivity(new Intent(mInstance, FindHeadDetailsActivity.class)
+                            .putExtra("flag", "kg")
+                            .putExtra("to_uid", "" + mList.get(i).getTo_user().getId()));
+                }
+
+            }
+        });
+    }
+
+    private void initContent() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("scene", "2");// 1 往开过 2 收开过
+        params.put("page", page);
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().userHistory(params);
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    // The dialog and both spinners are stopped before parsing, so they end even if
+                    // the code below throws.
+                    ViewUtils.cancelLoadingDialog();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    String s = response.body().string();
+                    Logger.getLogger().e("-------" + s);
+                    NearbyPersonBean nearbyPersonBean = new Gson().fromJson(s, NearbyPersonBean.class);
+                    // Only code 1 appends entries. Any other code leaves mList unchanged, but the
+                    // adapter is still notified.
+                    if (nearbyPersonBean.getCode() == 1) {
+                        mList.addAll(nearbyPersonBean.getData().getList());
+                    }
+                    mineKgListAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    // A null body, unparsable JSON or missing data all end up here. The error is
+                    // only printed, and mList keeps what it had.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ViewUtils.cancelLoadingDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
+            }
+        });
+    }
+
+    @OnClick(R.id.left_back)
+    public void onViewClicked() {
+        finish();
+    }
+}

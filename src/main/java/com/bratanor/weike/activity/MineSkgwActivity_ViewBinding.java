@@ -1,0 +1,65 @@
+package com.bratanor.weike.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.bratanor.weike.R;
+
+/**
+ * Fills the title, list and refresh-layout fields of MineSkgwActivity and sends left_back clicks
+ * to the no-argument onViewClicked().
+ */
+public class MineSkgwActivity_ViewBinding implements Unbinder {
+  private MineSkgwActivity target;
+
+  private View view7f09017a;
+
+  /**
+   * Searches from the decor view, so the content view must be set before this constructor runs.
+   */
+  public MineSkgwActivity_ViewBinding(MineSkgwActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public MineSkgwActivity_ViewBinding(final MineSkgwActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.left_back, "method 'onViewClicked'");
+    view7f09017a = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  /**
+   * Runs only once: a second call throws because target was nulled. The listener is removed so
+   * left_back stops referencing the activity.
+   */
+  @Override
+  public void unbind() {
+    MineSkgwActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTv = null;
+    target.recyclerView = null;
+    target.refreshLayout = null;
+
+    view7f09017a.setOnClickListener(null);
+    view7f09017a = null;
+  }
+}
