@@ -1,0 +1,31 @@
+package com.bratanor.weike.app;
+
+import android.app.Application;
+
+/**
+ * The app: its context for code outside a screen, and the last known position.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+    private static double lat;
+    private static double lng;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static void setLat(double lat) {
+        MyApplication.lat = lat;
+    }
+
+    public static void setLng(double lng) {
+        MyApplication.lng = lng;
+    }
+}

@@ -1,0 +1,16 @@
+package com.bratanor.weike.httpconfig;
+
+/**
+ * Server addresses. The server is named by the setting (system property) weike.server.
+ */
+public class Constants {
+
+    /** The API server; media paths that it answers are relative to it. */
+    public static String IP2 = System.getProperty("weike.server", "http://127.0.0.1:8080/");
+
+    /** Object storage for videos, served by the same server. */
+    public static String oss_endPoint = IP2 + "oss";
+    public static String oss_accessKeyId = "weike";
+    public static String oss_accessKeySecret = "weike";
+    public static String oss_bucket = "weike";
+}
