@@ -1,0 +1,19 @@
+package com.bratanor.weike.bean;
+
+import java.util.List;
+
+public class ChatBgListBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private String image;
+
+        public String getImage() { return image; }
+    }
+}

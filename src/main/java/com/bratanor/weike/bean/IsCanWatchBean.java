@@ -1,0 +1,21 @@
+package com.bratanor.weike.bean;
+
+import java.util.List;
+
+public class IsCanWatchBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private String name;
+        private String avatar;
+
+        public String getName() { return name; }
+        public String getAvatar() { return avatar; }
+    }
+}

@@ -1,0 +1,17 @@
+package com.bratanor.weike.bean;
+
+public class RongTokenBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private String token;
+
+        public String getToken() { return token; }
+    }
+}
