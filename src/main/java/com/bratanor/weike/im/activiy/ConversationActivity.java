@@ -1,0 +1,16 @@
+package com.bratanor.weike.im.activiy;
+
+import com.bratanor.weike.base.BaseActivity;
+
+// placeholder until its issue lands
+public class ConversationActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void initData() {
+    }
+}
