@@ -1,0 +1,30 @@
+// Stand-in for the RongCloud SDK (IMLib message types), written from the app's callers: a location
+// message, sent by the conversation screen's onLocationResult.
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MessageContent;
+
+public class LocationMessage extends MessageContent {
+    private final double lat;
+    private final double lng;
+    private final String poi;
+    private final Uri imgUri;
+
+    private LocationMessage(double lat, double lng, String poi, Uri imgUri) {
+        this.lat = lat;
+        this.lng = lng;
+        this.poi = poi;
+        this.imgUri = imgUri;
+    }
+
+    public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) {
+        return new LocationMessage(lat, lng, poi, imgUri);
+    }
+
+    @Override
+    public String getSummary() {
+        return "[位置] " + poi;
+    }
+}
