@@ -2,6 +2,8 @@ package com.bratanor.weike.app;
 
 import android.app.Application;
 
+import io.rong.imkit.RongIM;
+
 /**
  * The app: its context for code outside a screen, and the last known position.
  */
@@ -15,6 +17,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        RongIM.init(this);
     }
 
     public static MyApplication getInstance() {
