@@ -12,21 +12,74 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Db {
 
+    /** An account; fields named as the JSON that the app's beans read. */
     public static class User {
         public int id;
         public String mobile = "";
-        public String password = "";
+        public transient String password = "";
         public String name = "";
         public String avatar = "";
-        public String token;
+        public transient String token;
+        public int gender;
+        public String birthday = "";
+        public String city_id = "";
+        public String city_text = "";
+        public String sign = "";
+        /** the plate number */
+        public String job_number = "";
+        public String job_number_img = "";
+        /** car brand and model */
+        public int department;
+        public String department_text = "";
+        public int station;
+        public String station_text = "";
+        public transient double lat;
+        public transient double lng;
+        public transient String qq_openid = "";
+        public transient String wechat_openid = "";
+    }
+
+    /** A group chat. */
+    public static class Group {
+        public int id;
+        public String name = "";
+        public String cover = "";
+        public transient int owner;
+        public transient final List<Integer> members = new ArrayList<>();
     }
 
     public static final List<User> users = new ArrayList<>();
+    public static final List<Group> groups = new ArrayList<>();
+    /** friends, both ways: user id -> friend ids */
+    public static final Map<Integer, Set<Integer>> friends = new HashMap<>();
+    /** follows: follower id -> followed ids */
+    public static final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** blacklists: owner id -> blocked ids */
+    public static final Map<Integer, Set<Integer>> blacklist = new HashMap<>();
+    /** remarks: "owner:target" -> the name the owner gave the target */
+    public static final Map<String, String> remarks = new HashMap<>();
+
+    public static Set<Integer> of(Map<Integer, Set<Integer>> relation, int id) {
+        return relation.computeIfAbsent(id, k -> new LinkedHashSet<>());
+    }
+
+    public static Group group(int id) {
+        for (Group group : groups) {
+            if (group.id == id) {
+                return group;
+            }
+        }
+        throw new Server.Refusal("群组不存在");
+    }
     /** The seed data: regions, cities, car brands and models, nearby options, chat backgrounds. */
     public static JsonObject seed;
     private static Path files;
