@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,12 @@ public class Db {
         }
         throw new Server.Refusal("群组不存在");
     }
+    // accounts
+    /** SMS codes sent and not yet used: mobile -> code (also printed to the server's log) */
+    public static final Map<String, String> smsCodes = new HashMap<>();
+    /** ids of the users who have logged in before (a first login answers is_first_login 1) */
+    public static final Set<Integer> loggedIn = new HashSet<>();
+
     /** The seed data: regions, cities, car brands and models, nearby options, chat backgrounds. */
     public static JsonObject seed;
     private static Path files;

@@ -137,7 +137,7 @@ public class RongConnectUtils {
 
 
                         for (int i=0;i<bean.getData().getGroup_user().size();i++){
-                            GroupUserInfo groupUserInfo = new GroupUserInfo(groupId, ""+bean.getData().getId(), bean.getData().getName());
+                            GroupUserInfo groupUserInfo = new GroupUserInfo(groupId, ""+bean.getData().getGroup_user().get(i).getUser_id(), bean.getData().getGroup_user().get(i).getUser_info().getName());
                             RongIM.getInstance().refreshGroupUserInfoCache(groupUserInfo);
                         }
                     } else {
