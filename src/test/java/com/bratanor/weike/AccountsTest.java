@@ -38,6 +38,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.MessageStore;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 import server.Db;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,7 +171,7 @@ public class AccountsTest {
 
     /**
      * J7: after a login the IM's user and group info comes from homepage (issue 5) and group_show (issue 8);
-     * the group's members are recorded under their own ids. Passes once those calls exist.
+     * a group message reaches the members the provider recorded. Passes once those calls exist.
      */
     @Test
     public void imInfoProvidersAnswerFromHomepageAndGroupShow() {
@@ -193,6 +194,7 @@ public class AccountsTest {
         assertNull(RongIM.getInstance().getGroupInfo(group.id + ""));
         waitFor(() -> RongIM.getInstance().getGroupInfo(group.id + "") != null);
         assertEquals("车友群", RongIM.getInstance().getGroupInfo(group.id + "").getName());
+        MessageStore.deliver(me.id + "", Conversation.ConversationType.GROUP, group.id + "", TextMessage.obtain("你好"));
         boolean listed = false;
         for (Conversation conversation : MessageStore.getConversationList(other.id + "")) {
             listed |= conversation.getTargetId().equals(group.id + "");
