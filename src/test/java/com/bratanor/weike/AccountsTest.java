@@ -202,7 +202,7 @@ public class AccountsTest {
         assertTrue(listed);
     }
 
-    /** Login checks: empty fields, the unticked agreement, a refused password, a bad number, a wrong or used code. */
+    /** Login checks: empty fields, the unticked agreement, a refused password, a bad number (no countdown), a wrong or used code. */
     @Test
     public void loginChecksFieldsAgreementAndServerRefusals() {
         Db.User user = account("secret5", true);
@@ -225,10 +225,12 @@ public class AccountsTest {
         type(login, R.id.sjh_et, "12345");
         click(login, R.id.yzm_tv);
         waitForToast("手机号格式不正确");
+        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.yzm_tv)).getText().toString());
         type(login, R.id.sjh_et, user.mobile);
         click(login, R.id.login_tv);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         String code = smsCode(login, user.mobile);
+        assertTrue(((TextView) login.findViewById(R.id.yzm_tv)).getText().toString().endsWith("s"));
         type(login, R.id.yzm_et, code.equals("000000") ? "111111" : "000000");
         click(login, R.id.login_tv);
         waitForToast("验证码错误");
