@@ -80,6 +80,30 @@ public class Db {
         }
         throw new Server.Refusal("群组不存在");
     }
+
+    // chat
+    /** A mass message sent by user_id; fields named as MsgGroupSendBean reads them. */
+    public static class Mass {
+        public transient int user_id;
+        public String content = "";
+        public String created_at = "";
+        public List<String> to_uids = new ArrayList<>();
+        public List<Map<String, String>> to_users = new ArrayList<>();
+    }
+
+    /** A report of a chat: flag "group" or "private", and the group's or user's id. */
+    public static class Report {
+        public int user_id;
+        public String flag = "";
+        public String target_id = "";
+        public String content = "";
+    }
+
+    public static final List<Mass> masses = new ArrayList<>();
+    public static final List<Report> reports = new ArrayList<>();
+    /** messages let through to a stranger: "sender:receiver" -> count */
+    public static final Map<String, Integer> strangeSent = new HashMap<>();
+
     /** The seed data: regions, cities, car brands and models, nearby options, chat backgrounds. */
     public static JsonObject seed;
     private static Path files;

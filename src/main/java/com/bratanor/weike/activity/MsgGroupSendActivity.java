@@ -70,6 +70,7 @@ public class MsgGroupSendActivity extends BaseActivity {
         ids = getIntent().getStringExtra("ids");
         contentTv.setText(content);
         split = ids.split(",");
+        registerExtensionPlugin();
     }
 
     /**
@@ -130,6 +131,7 @@ public class MsgGroupSendActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(mInstance, "");
 
         Map<String, Object> map = new HashMap<>();
+        mList.clear();
         for (int i = 0; i < split.length; i++) {
             mList.add(split[i]);
         }

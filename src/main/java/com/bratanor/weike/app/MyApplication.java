@@ -2,6 +2,11 @@ package com.bratanor.weike.app;
 
 import android.app.Application;
 
+import com.bratanor.weike.im.extension.MyExtensionModule;
+
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 
 /**
@@ -18,6 +23,13 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         RongIM.init(this);
+        // the chat input without the file plugin: MyExtensionModule in place of the default module
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            if (module instanceof DefaultExtensionModule) {
+                RongExtensionManager.getInstance().unregisterExtensionModule(module);
+            }
+        }
+        RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
     }
 
     public static MyApplication getInstance() {

@@ -220,4 +220,12 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/message_index")
     Call<ResponseBody> message_index(@Field("page") String page);
+
+    // chat
+    @GET("api/msgMassIndex")
+    Call<ResponseBody> msgMassIndex();
+
+    @FormUrlEncoded
+    @POST("api/chat_report")
+    Call<ResponseBody> chat_report(@FieldMap Map<String, Object> map);
 }
