@@ -1,0 +1,244 @@
+package com.bratanor.weike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratanor.weike.im.activiy.ConversationActivity;
+import com.bratanor.weike.im.activiy.GroupSettingActivity;
+import com.bratanor.weike.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.MessageStore;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import server.Db;
+
+/** Chat (issue 7): conversations, the conversation list, push, mass messages, history search, reports. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static int next = (int) (System.nanoTime() % 1000000);
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    /** J29: A writes to B; B, signed in later, sees it in his list and in the chat, on the background chosen in settings. */
+    @Test
+    public void privateChatReachesTheOtherUser() throws Exception {
+        Db.User b = Backend.signIn(mobile(), "小王");
+        Db.User a = Backend.signIn(mobile(), "小李");
+        connect(a);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationActivity chat = openChat(main, Conversation.ConversationType.PRIVATE, b.id + "", null);
+        assertEquals("聊天", ((TextView) chat.findViewById(R.id.title_tv)).getText().toString());
+        send(chat, "你好，明天见");
+        waitFor(() -> !MessageStore.getMessages(b.id + "", Conversation.ConversationType.PRIVATE, a.id + "").isEmpty());
+
+        Files.createDirectories(Db.file("uploads").toAbsolutePath());
+        Files.copy(Paths.get("src/main/res/mipmap-xhdpi/ic_msg_mass.png"), Db.file("uploads/bg" + b.id + ".png"));
+        signInAgain(b);
+        SPUtils.setString(app, "chat_bg", "uploads/bg" + b.id + ".png");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.message_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("消息", ((TextView) main.findViewById(R.id.title_tv)).getText().toString());
+        ListView list = find(main.findViewById(R.id.conversation_fl), ListView.class);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rowText(list, 0).contains("你好，明天见"));
+        list.performItemClick(null, 0, 0);
+        ConversationActivity bChat = launched(main);
+        ListView messages = find(bChat.findViewById(R.id.conversation_fl), ListView.class);
+        assertTrue(rowText(messages, 0).contains("你好，明天见"));
+        ImageView bg = bChat.findViewById(R.id.bg_iv);
+        waitFor(() -> bg.getDrawable() != null);
+        assertNotNull(bg.getDrawable());
+    }
+
+    /** J29: in a group chat everyone sees the messages; the title's icon opens the group's settings. */
+    @Test
+    public void groupChatReachesMembersAndOpensSettings() throws Exception {
+        String group = "g" + next++;
+        Db.User b = Backend.signIn(mobile(), "群友");
+        Db.User a = Backend.signIn(mobile(), "群主");
+        connect(a);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationActivity chat = openChat(main, Conversation.ConversationType.GROUP, group, null);
+        send(chat, "周末聚餐");
+        chat.findViewById(R.id.right_icon).performClick();
+        Intent settings = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(group, settings.getStringExtra("targetId"));
+
+        signInAgain(b);
+        ConversationActivity bChat = openChat(main, Conversation.ConversationType.GROUP, group, null);
+        assertTrue(rowText(find(bChat.findViewById(R.id.conversation_fl), ListView.class), 0).contains("周末聚餐"));
+    }
+
+    /** J29: a stranger chat ("dzh") asks friend_strange before each message: let through, then refused at the limit or when blocked. */
+    @Test
+    public void strangerChatAsksTheServerFirst() throws Exception {
+        Db.User c = Backend.signIn(mobile(), "陌生人");
+        Db.User a = Backend.signIn(mobile(), "小张");
+        connect(a);
+        Bundle bundle = new Bundle();
+        bundle.putString("flag", "dzh");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationActivity chat = openChat(main, Conversation.ConversationType.PRIVATE, c.id + "", bundle);
+        for (int i = 1; i <= 3; i++) {
+            send(chat, "打个招呼" + i);
+            int sent = i;
+            waitFor(() -> theirs(c, a).size() == sent);
+        }
+        send(chat, "打个招呼4");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("对方还不是你的好友，最多只能发送3条消息", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, theirs(c, a).size());
+
+        Db.User d = Backend.signIn(mobile(), "拉黑我的人");
+        synchronized (Db.class) {
+            Db.of(Db.blacklist, d.id).add(a.id);
+        }
+        signInAgain(a);
+        ShadowToast.reset();
+        chat = openChat(main, Conversation.ConversationType.PRIVATE, d.id + "", bundle);
+        send(chat, "在吗");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("对方已将你加入黑名单，无法发送消息", ShadowToast.getTextOfLatestToast());
+        assertTrue(theirs(d, a).isEmpty());
+    }
+
+    private static String mobile() {
+        return "139" + String.format("%08d", next++);
+    }
+
+    private void connect(Db.User user) {
+        RongIMClient.connect(user.id + ":" + Db.newToken(), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The app as it is after user signs in again: his token in SP, the IM connected. */
+    private void signInAgain(Db.User user) {
+        SPUtils.setString(app, "token", user.token);
+        SPUtils.setString(app, "user_id", user.id + "");
+        SPUtils.setString(app, "mobile", user.mobile);
+        connect(user);
+    }
+
+    /** Opens a chat as the app does (RongIM.startConversation), through the manifest's rong:// filter. */
+    private ConversationActivity openChat(Activity from, Conversation.ConversationType type, String targetId, Bundle bundle) {
+        RongIM.getInstance().startConversation(from, type, targetId, "聊天", bundle);
+        return launched(from);
+    }
+
+    private ConversationActivity launched(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return chat;
+    }
+
+    private void send(Activity chat, String text) {
+        RongExtension extension = find(chat.getWindow().getDecorView(), RongExtension.class);
+        extension.getInputEditText().setText(text);
+        withText(extension, "发送").performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<Message> theirs(Db.User owner, Db.User other) {
+        return MessageStore.getMessages(owner.id + "", Conversation.ConversationType.PRIVATE, other.id + "");
+    }
+
+    static String rowText(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+    }
+
+    static String text(Message message) {
+        return ((TextMessage) message.getContent()).getContent();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
