@@ -8,17 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratanor.weike.activity.MsgGroupSendActivity;
+import com.bratanor.weike.activity.MsgGroupSendListActivity;
 import com.bratanor.weike.im.activiy.ConversationActivity;
+import com.bratanor.weike.im.activiy.ConversationReportActivity;
 import com.bratanor.weike.im.activiy.GroupSettingActivity;
+import com.bratanor.weike.im.activiy.SearchHistoryMessageActivity;
+import com.bratanor.weike.im.activiy.SubConversationListActivity;
+import com.bratanor.weike.im.extension.MyExtensionModule1;
 import com.bratanor.weike.utils.SPUtils;
 
 import org.junit.Before;
@@ -27,16 +39,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.MessageStore;
 import io.rong.imlib.RongIMClient;
@@ -44,6 +67,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import server.Db;
+import server.Server;
 
 /** Chat (issue 7): conversations, the conversation list, push, mass messages, history search, reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +164,183 @@ public class ChatTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("对方已将你加入黑名单，无法发送消息", ShadowToast.getTextOfLatestToast());
         assertTrue(theirs(d, a).isEmpty());
+    }
+
+    /** J30: the list opens a chat (above); a long press deletes one, and its messages go; the sub-list shows one type. */
+    @Test
+    public void deletingAConversationClearsItsMessages() throws Exception {
+        String group = "g" + next++;
+        Db.User a = Backend.signIn(mobile(), "老周");
+        Db.User b = Backend.signIn(mobile(), "老吴");
+        connect(b);
+        MessageStore.deliver(a.id + "", Conversation.ConversationType.PRIVATE, b.id + "", TextMessage.obtain("在吗"));
+        MessageStore.deliver(b.id + "", Conversation.ConversationType.GROUP, group, TextMessage.obtain("群里说一声"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.message_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = find(main.findViewById(R.id.conversation_fl), ListView.class);
+        assertEquals(2, list.getAdapter().getCount());
+        int row = rowText(list, 0).contains("在吗") ? 0 : 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rowText(list, 0).contains("群里说一声"));
+        assertTrue(theirs(b, a).isEmpty());
+
+        Intent intent = new Intent(app, SubConversationListActivity.class)
+                .setData(Uri.parse("rong://com.bratanor.weike/conversationlist/subconversationlist?type=group"));
+        SubConversationListActivity sub = Robolectric.buildActivity(SubConversationListActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("群聊", ((TextView) sub.findViewById(R.id.title_tv)).getText().toString());
+        ListView groups = find(sub.findViewById(R.id.conversation_fl), ListView.class);
+        assertEquals(1, groups.getAdapter().getCount());
+        assertTrue(rowText(groups, 0).contains("群里说一声"));
+        sub.findViewById(R.id.left_back).performClick();
+        assertTrue(sub.isFinishing());
+    }
+
+    /** J31: a message for the connected user reaches CustomNotificationReceiver, which leaves it to the kit: a notification shows. */
+    @Test
+    public void arrivingMessageShowsANotification() throws Exception {
+        Db.User a = Backend.signIn(mobile(), "小陈");
+        Db.User b = Backend.signIn(mobile(), "小刘");
+        connect(b);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MessageStore.deliver(a.id + "", Conversation.ConversationType.PRIVATE, b.id + "", TextMessage.obtain("晚上一起吃饭"));
+        ShadowLooper.idleMainLooper();
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("晚上一起吃饭", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** J32: a mass message from the history screen to two friends: each gets it, the history lists it; an empty one is refused. */
+    @Test
+    public void massMessageReachesEachFriendAndIsListed() throws Exception {
+        serveUserListUntilIssue8();
+        Db.User b = Backend.signIn(mobile(), "车友甲");
+        Db.User c = Backend.signIn(mobile(), "车友乙");
+        Db.User a = Backend.signIn(mobile(), "群发者");
+        synchronized (Db.class) {
+            for (Db.User friend : new Db.User[]{b, c}) {
+                Db.of(Db.friends, a.id).add(friend.id);
+                Db.of(Db.friends, friend.id).add(a.id);
+            }
+        }
+        connect(a);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.message_tv).performClick();
+        main.findViewById(R.id.right_icon1).performClick();
+        ActivityController<MsgGroupSendListActivity> history = Robolectric.buildActivity(MsgGroupSendListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        history.get().findViewById(R.id.right_tv).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        pick.getListView().performItemClick(null, 0, 0);
+        pick.getListView().performItemClick(null, 1, 1);
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        MsgGroupSendActivity send = Robolectric.buildActivity(MsgGroupSendActivity.class,
+                shadowOf(history.get()).getNextStartedActivity()).setup().get();
+        assertEquals("车友甲,车友乙", ((TextView) send.findViewById(R.id.content_tv)).getText().toString());
+        assertTrue(RongExtensionManager.getInstance().getExtensionModules().get(0) instanceof MyExtensionModule1);
+
+        send.findViewById(R.id.release_tv).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) send.findViewById(R.id.content_et)).setText("周六洗车八折");
+        send.findViewById(R.id.release_tv).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitFor(send::isFinishing);
+        assertTrue(send.isFinishing());
+        for (Db.User friend : new Db.User[]{b, c}) {
+            List<Message> got = theirs(friend, a);
+            assertEquals("周六洗车八折", text(got.get(got.size() - 1)));
+        }
+        assertEquals(2, Db.masses.get(Db.masses.size() - 1).to_uids.size());
+
+        history.pause().resume();
+        RecyclerView rows = history.get().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("2位收件人：", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
+        assertEquals("车友甲,车友乙", ((TextView) row.findViewById(R.id.mc_tv)).getText().toString());
+        assertEquals("周六洗车八折", ((TextView) row.findViewById(R.id.nr_tv)).getText().toString());
+    }
+
+    /** J33: a chat's history searched for a word: the hits, the word coloured; no word, no search. */
+    @Test
+    public void historySearchColoursTheWord() throws Exception {
+        String group = "g" + next++;
+        Db.User a = Backend.signIn(mobile(), "老赵");
+        Db.User b = Backend.signIn(mobile(), "老钱");
+        for (String said : new String[]{"明天去洗车", "好的", "洗车店见"}) {
+            MessageStore.deliver(a.id + "", Conversation.ConversationType.GROUP, group, TextMessage.obtain(said));
+        }
+        connect(b);
+        Intent intent = new Intent(app, SearchHistoryMessageActivity.class).putExtra("flag", "group")
+                .putExtra("targetId", group).putExtra("name", "车友群").putExtra("avatar", "");
+        SearchHistoryMessageActivity search = Robolectric.buildActivity(SearchHistoryMessageActivity.class, intent).setup().get();
+        search.findViewById(R.id.search_tv).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) search.findViewById(R.id.search_et)).setText("洗车");
+        search.findViewById(R.id.search_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View row = rows.getLayoutManager().findViewByPosition(1);
+        assertEquals("车友群", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        Spanned hit = (Spanned) ((TextView) row.findViewById(R.id.content_tv)).getText();
+        assertEquals("明天去洗车", hit.toString());
+        ForegroundColorSpan[] coloured = hit.getSpans(0, hit.length(), ForegroundColorSpan.class);
+        assertEquals(1, coloured.length);
+        assertEquals(3, hit.getSpanStart(coloured[0]));
+    }
+
+    /** J33: a report of a chat is kept by the server; one without a reason is refused. */
+    @Test
+    public void reportIsKeptByTheServer() throws Exception {
+        Db.User a = Backend.signIn(mobile(), "举报人");
+        Intent intent = new Intent(app, ConversationReportActivity.class).putExtra("flag", "group").putExtra("targetId", "g7");
+        ConversationReportActivity report = Robolectric.buildActivity(ConversationReportActivity.class, intent).setup().get();
+        report.findViewById(R.id.commit_tv).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) report.findViewById(R.id.content_et)).setText("群里发广告");
+        report.findViewById(R.id.commit_tv).performClick();
+        waitFor(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        Db.Report kept = Db.reports.get(Db.reports.size() - 1);
+        assertEquals(a.id, kept.user_id);
+        assertEquals("group", kept.flag);
+        assertEquals("g7", kept.target_id);
+        assertEquals("群里发广告", kept.content);
+    }
+
+    /** Until issue 8's userList is in the build: the signed-in user's friends under one letter. */
+    private static void serveUserListUntilIssue8() throws Exception {
+        HttpURLConnection probe = (HttpURLConnection) new URL(System.getProperty("weike.server") + "api/userList").openConnection();
+        probe.setRequestMethod("POST");
+        try (InputStream in = probe.getInputStream()) {
+            if (!new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":404")) {
+                return;
+            }
+        }
+        Server.on("userList", req -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (int id : Db.of(Db.friends, req.user().id)) {
+                Map<String, Object> item = new HashMap<>();
+                item.put("id", id);
+                item.put("name", Db.user(id).name);
+                items.add(item);
+            }
+            Map<String, Object> letter = new HashMap<>();
+            letter.put("title", "#");
+            letter.put("item", items);
+            return Collections.singletonList(letter);
+        });
     }
 
     private static String mobile() {
