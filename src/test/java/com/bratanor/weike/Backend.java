@@ -2,6 +2,10 @@ package com.bratanor.weike;
 
 import com.bratanor.weike.utils.SPUtils;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 
 import server.Db;
@@ -15,6 +19,10 @@ public class Backend {
     public static Server server;
 
     public static void start() throws Exception {
+        // a click debounced at the end of the last test would be re-enabled by a message that the looper's reset dropped
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = Server.start(0);
             System.setProperty("weike.server", "http://127.0.0.1:" + server.port() + "/");
