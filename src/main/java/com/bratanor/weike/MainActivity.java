@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
         fragments[0] = new Fragment();
         fragments[1] = new Fragment();
         fragments[2] = new Fragment();
-        fragments[3] = new Fragment();
+        fragments[3] = new com.bratanor.weike.fragment.MineFragment();
         showTab(0);
     }
 

@@ -80,6 +80,32 @@ public class Db {
         }
         throw new Server.Refusal("群组不存在");
     }
+
+    // Mine
+    /** "add me by" switches (AddStyleActivity): user id -> {"job_number": 1/0, "mobile": 1/0}; a missing key is 1 */
+    public static final Map<Integer, Map<String, Integer>> userSettings = new HashMap<>();
+    /** the age a user typed on the profile: user id -> age */
+    public static final Map<Integer, Integer> ages = new HashMap<>();
+    /** profile visits: who saw whom and when (homepage records them) */
+    public static class Visit {
+        public int from;
+        public int to;
+        public long time;
+    }
+    public static final List<Visit> visits = new ArrayList<>();
+    /** feedback: {user id, content, image path} */
+    public static final List<String[]> feedbacks = new ArrayList<>();
+    /** shakes: who shook, when and where */
+    public static class Shake {
+        public int user;
+        public long time;
+        public double lat;
+        public double lng;
+    }
+    public static final List<Shake> shakes = new ArrayList<>();
+    /** the last SMS code sent to a mobile (sms writes it; changpwd / changeMobile check it) */
+    public static final Map<String, String> smsCodes = new HashMap<>();
+
     /** The seed data: regions, cities, car brands and models, nearby options, chat backgrounds. */
     public static JsonObject seed;
     private static Path files;

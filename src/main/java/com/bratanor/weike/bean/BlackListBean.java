@@ -22,9 +22,11 @@ public class BlackListBean {
             public ToUserBean getTo_user() { return to_user; }
 
             public static class ToUserBean {
+                private int id;
                 private String name;
                 private String avatar;
 
+                public int getId() { return id; }
                 public String getName() { return name; }
                 public String getAvatar() { return avatar; }
             }

@@ -12,9 +12,11 @@ public class IsCanWatchBean {
     public List<DataBean> getData() { return data; }
 
     public static class DataBean {
+        private int id;
         private String name;
         private String avatar;
 
+        public int getId() { return id; }
         public String getName() { return name; }
         public String getAvatar() { return avatar; }
     }

@@ -220,4 +220,32 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/message_index")
     Call<ResponseBody> message_index(@Field("page") String page);
+
+    // Mine
+    @GET("api/blackList")
+    Call<ResponseBody> blackList();
+
+    @FormUrlEncoded
+    @POST("api/blackRemove")
+    Call<ResponseBody> blackRemove(@Field("to_uid") String to_uid);
+
+    @GET("api/canWatchList")
+    Call<ResponseBody> canWatchList();
+
+    @GET("api/chatBgList")
+    Call<ResponseBody> chatBgList();
+
+    @GET("api/cityList")
+    Call<ResponseBody> cityList();
+
+    @GET("api/brandList")
+    Call<ResponseBody> brandList();
+
+    @FormUrlEncoded
+    @POST("api/carModelList")
+    Call<ResponseBody> carModelList(@Field("bm_id") String bm_id);
+
+    @FormUrlEncoded
+    @POST("api/shake")
+    Call<ResponseBody> shake(@FieldMap Map<String, Object> map);
 }
