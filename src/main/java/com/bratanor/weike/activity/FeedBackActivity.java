@@ -189,6 +189,7 @@ public class FeedBackActivity extends BaseActivity {
                         .openCamera(PictureMimeType.ofImage())
                         .enableCrop(false)
                         .compress(true)
+                        .loadImageEngine(GlideEngine.createGlideEngine())
                         .forResult(188);
             }
         });

@@ -661,7 +661,7 @@ public class MineMessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                PictureSelector.create(mInstance).openCamera(PictureMimeType.ofImage()).enableCrop(false).compress(true).forResult(188);
+                PictureSelector.create(mInstance).openCamera(PictureMimeType.ofImage()).enableCrop(false).compress(true).loadImageEngine(GlideEngine.createGlideEngine()).forResult(188);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {

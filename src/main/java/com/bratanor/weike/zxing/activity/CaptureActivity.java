@@ -10,6 +10,7 @@ import com.bratanor.weike.R;
 import com.bratanor.weike.activity.FindHeadDetailsActivity;
 import com.bratanor.weike.base.BaseActivity;
 import com.bratanor.weike.utils.ToastUtil;
+import com.bratanor.weike.views.GlideEngine;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
@@ -50,7 +51,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openCamera() {
-        PictureSelector.create(mInstance).openCamera(PictureMimeType.ofImage()).enableCrop(false).compress(true).forResult(909);
+        PictureSelector.create(mInstance).openCamera(PictureMimeType.ofImage()).enableCrop(false).compress(true).loadImageEngine(GlideEngine.createGlideEngine()).forResult(909);
     }
 
     @Override
