@@ -102,6 +102,7 @@ class Mine {
             checkCode(user.mobile, req.get("code"));
             if (req.get("password").isEmpty()) throw new Server.Refusal("请输入新密码");
             user.password = req.get("password");
+            Db.smsCodes.remove(user.mobile);
             user.token = null;
             return null;
         });
@@ -115,6 +116,7 @@ class Mine {
             for (Db.User other : Db.users) {
                 if (other != user && mobile.equals(other.mobile)) throw new Server.Refusal("该手机号已注册");
             }
+            Db.smsCodes.remove(user.mobile);
             user.mobile = mobile;
             user.token = null;
             return null;
@@ -273,7 +275,6 @@ class Mine {
 
     private static void checkCode(String mobile, String code) {
         if (code.trim().isEmpty() || !code.trim().equals(Db.smsCodes.get(mobile))) throw new Server.Refusal("验证码错误");
-        Db.smsCodes.remove(mobile);
     }
 
     private static String named(JsonArray byLetter, int id) {

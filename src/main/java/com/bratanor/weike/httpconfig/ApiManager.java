@@ -26,6 +26,7 @@ public class ApiManager {
         dailyService = new Retrofit.Builder()
                 .baseUrl(Constants.IP2)
                 .client(client)
+                // replies on the main thread, as Retrofit does by itself on a device (it can't tell under Robolectric)
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
