@@ -103,7 +103,7 @@ public class Db {
         public double lng;
     }
     public static final List<Shake> shakes = new ArrayList<>();
-    /** the last SMS code sent to a mobile (sms writes it; changpwd / changeMobile check it) */
+    /** SMS codes sent and not yet used: mobile -> code (the same member as the "// accounts" block's: keep one) */
     public static final Map<String, String> smsCodes = new HashMap<>();
 
     /** The seed data: regions, cities, car brands and models, nearby options, chat backgrounds. */

@@ -100,8 +100,9 @@ class Mine {
         Server.on("changpwd", req -> {
             Db.User user = req.user();
             checkCode(user.mobile, req.get("code"));
-            if (req.get("password").isEmpty()) throw new Server.Refusal("请输入新密码");
-            user.password = req.get("password");
+            // as Accounts keeps passwords: trimmed, at least 6 characters
+            if (req.get("password").trim().length() < 6) throw new Server.Refusal("密码至少6位");
+            user.password = req.get("password").trim();
             Db.smsCodes.remove(user.mobile);
             user.token = null;
             return null;

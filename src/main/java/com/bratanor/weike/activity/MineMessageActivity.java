@@ -180,6 +180,7 @@ public class MineMessageActivity extends BaseActivity {
                 // This button only acts during first-time setup; in edit mode the click does
                 // nothing.
                 if (flag.equals("login")) {
+                    AppManager.getAppManager().finishAllActivity();
                     goToNextActivity(MainActivity.class);
                 }
                 break;
