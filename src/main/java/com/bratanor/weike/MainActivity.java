@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bratanor.weike.base.BaseActivity;
 import com.bratanor.weike.fragment.MessageFragment;
+import com.bratanor.weike.fragment.MineFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity {
         fragments[0] = new Fragment();
         fragments[1] = new Fragment();
         fragments[2] = new MessageFragment();
-        fragments[3] = new Fragment();
+        fragments[3] = new MineFragment();
         showTab(0);
     }
 

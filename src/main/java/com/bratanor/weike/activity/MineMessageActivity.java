@@ -180,6 +180,7 @@ public class MineMessageActivity extends BaseActivity {
                 // This button only acts during first-time setup; in edit mode the click does
                 // nothing.
                 if (flag.equals("login")) {
+                    AppManager.getAppManager().finishAllActivity();
                     goToNextActivity(MainActivity.class);
                 }
                 break;
@@ -661,7 +662,7 @@ public class MineMessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                PictureSelector.create(mInstance).openCamera(PictureMimeType.ofImage()).enableCrop(false).compress(true).forResult(188);
+                PictureSelector.create(mInstance).openCamera(PictureMimeType.ofImage()).enableCrop(false).compress(true).loadImageEngine(GlideEngine.createGlideEngine()).forResult(188);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
