@@ -1,5 +1,6 @@
 package com.bratanor.weike;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bratanor.weike.base.BaseActivity;
+import com.bratanor.weike.fragment.HomeFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -35,7 +37,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        fragments[0] = new Fragment();
+        fragments[0] = new HomeFragment();
         fragments[1] = new Fragment();
         fragments[2] = new Fragment();
         fragments[3] = new Fragment();
@@ -57,6 +59,15 @@ public class MainActivity extends BaseActivity {
             case R.id.mine_tv:
                 showTab(3);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // HomeFragment's plate photo (PictureSelector.create(mActivity)) comes back here as 909: hand it on
+        if (requestCode == 909) {
+            fragments[0].onActivityResult(requestCode, resultCode, data);
         }
     }
 

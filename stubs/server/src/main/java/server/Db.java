@@ -80,6 +80,31 @@ public class Db {
         }
         throw new Server.Refusal("群组不存在");
     }
+    // home
+    // (Apply/applies are declared as issue 8's "// friends" block declares them, and userSettings, ages,
+    // Visit/visits as issue 4's "// Mine" block does: the same members, so that one copy of each is kept.)
+    /** A friend request (made by friend_apply); status 0 pending, 1 accepted, 2 refused. */
+    public static class Apply {
+        public int id;
+        public int from;
+        public int to;
+        public String remark = "";
+        public int status;
+    }
+
+    public static final List<Apply> applies = new ArrayList<>();
+    /** "add me by" switches (AddStyleActivity): user id -> {"job_number": 1/0, "mobile": 1/0}; a missing key is 1 */
+    public static final Map<Integer, Map<String, Integer>> userSettings = new HashMap<>();
+    /** the age a user typed on the profile: user id -> age */
+    public static final Map<Integer, Integer> ages = new HashMap<>();
+    /** profile visits: who saw whom and when (homepage records them) */
+    public static class Visit {
+        public int from;
+        public int to;
+        public long time;
+    }
+    public static final List<Visit> visits = new ArrayList<>();
+
     /** The seed data: regions, cities, car brands and models, nearby options, chat backgrounds. */
     public static JsonObject seed;
     private static Path files;

@@ -220,4 +220,25 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/message_index")
     Call<ResponseBody> message_index(@Field("page") String page);
+
+    // home
+    @FormUrlEncoded
+    @POST("api/search")
+    Call<ResponseBody> search(@Field("content") String content);
+
+    @FormUrlEncoded
+    @POST("api/friend_getSetting")
+    Call<ResponseBody> friend_getSetting(@Field("to_uid") String to_uid);
+
+    @FormUrlEncoded
+    @POST("api/friend_remark")
+    Call<ResponseBody> friend_remark(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("api/friend_black")
+    Call<ResponseBody> friend_black(@Field("to_uid") String to_uid);
+
+    @FormUrlEncoded
+    @POST("api/friend_del")
+    Call<ResponseBody> friend_del(@Field("to_uid") String to_uid);
 }
