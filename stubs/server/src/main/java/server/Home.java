@@ -186,15 +186,6 @@ class Home {
             return new Server.Reply("好友申请已发送", null);
         });
 
-        // May I send to_uid a chat message? Not when they have blacklisted me.
-        Server.on("friend_strange", req -> {
-            Db.User me = req.user();
-            if (Db.of(Db.blacklist, Db.user(req.getInt("to_uid")).id).contains(me.id)) {
-                throw new Server.Refusal("对方拒收你的消息");
-            }
-            return null;
-        });
-
         Server.on("friend_getSetting", req -> {
             Db.User me = req.user();
             Db.User user = Db.user(req.getInt("to_uid"));

@@ -43,6 +43,7 @@ import com.bratanor.weike.utils.Logger;
 import com.bratanor.weike.utils.PictureUtil;
 import com.bratanor.weike.utils.ToastUtil;
 import com.bratanor.weike.utils.ViewUtils;
+import com.bratanor.weike.views.GlideEngine;
 import com.bratanor.weike.zxing.activity.CaptureActivity;
 import com.zrq.divider.Divider;
 
@@ -250,6 +251,7 @@ public class AddFriendActivity extends BaseActivity {
                         .openCamera(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                         .enableCrop(false)
                         .compress(true)
+                        .loadImageEngine(GlideEngine.createGlideEngine())
                         .forResult(909);
                 break;
             case R.id.ss_iv:

@@ -68,6 +68,7 @@ import com.bratanor.weike.utils.PictureUtil;
 import com.bratanor.weike.utils.SPUtils;
 import com.bratanor.weike.utils.ToastUtil;
 import com.bratanor.weike.utils.ViewUtils;
+import com.bratanor.weike.views.GlideEngine;
 import com.bratanor.weike.zxing.activity.CaptureActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -300,6 +301,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                                 .openCamera(PictureMimeType.ofImage())
                                 .enableCrop(false)
                                 .compress(true)
+                                .loadImageEngine(GlideEngine.createGlideEngine())
                                 .forResult(909);
                         break;
                 }
