@@ -133,6 +133,18 @@ public class Db {
     }
     public static final List<Shake> shakes = new ArrayList<>();
 
+    // home, friends
+    /** A friend request (made by friend_apply); status 0 pending, 1 accepted, 2 refused. */
+    public static class Apply {
+        public int id;
+        public int from;
+        public int to;
+        public String remark = "";
+        public int status;
+    }
+
+    public static final List<Apply> applies = new ArrayList<>();
+
     /** The seed data: regions, cities, car brands and models, nearby options, chat backgrounds. */
     public static JsonObject seed;
     private static Path files;
