@@ -68,6 +68,31 @@ public class Db {
     /** remarks: "owner:target" -> the name the owner gave the target */
     public static final Map<String, String> remarks = new HashMap<>();
 
+    // friends
+    /** A friend request (made by friend_apply); status 0 pending, 1 accepted, 2 refused. */
+    public static class Apply {
+        public int id;
+        public int from;
+        public int to;
+        public String remark = "";
+        public int status;
+    }
+
+    /** A member's own settings in a group: pinned, shown in the contacts' group list, do-not-disturb (1 on, 0 off). */
+    public static class GroupSetting {
+        public int top;
+        public int is_show = 1;
+        public int disturb;
+    }
+
+    public static final List<Apply> applies = new ArrayList<>();
+    /** "groupId:userId" -> that member's settings in the group */
+    public static final Map<String, GroupSetting> groupSettings = new HashMap<>();
+
+    public static GroupSetting groupSetting(int groupId, int userId) {
+        return groupSettings.computeIfAbsent(groupId + ":" + userId, k -> new GroupSetting());
+    }
+
     public static Set<Integer> of(Map<Integer, Set<Integer>> relation, int id) {
         return relation.computeIfAbsent(id, k -> new LinkedHashSet<>());
     }

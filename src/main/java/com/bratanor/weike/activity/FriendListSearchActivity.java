@@ -136,7 +136,8 @@ public class FriendListSearchActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Loading more keeps the current page and the items already shown.
+                // Loading more asks for the next page and keeps the items already shown.
+                page = page + 1;
                 if (scene == 1 || scene == 2 || scene == 3) {
                     initUserList();
                 } else if (scene == 4) {
@@ -179,7 +180,11 @@ public class FriendListSearchActivity extends BaseActivity {
                     String s = response.body().string();
                     Logger.getLogger().e("-------" + s);
                     GroupListBean groupListBean = new Gson().fromJson(s, GroupListBean.class);
-                    groupListBean.getCode();
+                    if (groupListBean.getCode() == 1) {
+                        for (GroupListBean.DataBean dataBean : groupListBean.getData()) {
+                            mGroupList.addAll(dataBean.getItem());
+                        }
+                    }
                     friendGroupListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -213,7 +218,11 @@ public class FriendListSearchActivity extends BaseActivity {
                     String s = response.body().string();
                     Logger.getLogger().e("-------" + s);
                     UserListBean userListBean = new Gson().fromJson(s, UserListBean.class);
-                    userListBean.getCode();
+                    if (userListBean.getCode() == 1) {
+                        for (UserListBean.DataBean dataBean : userListBean.getData()) {
+                            mUserList.addAll(dataBean.getItem());
+                        }
+                    }
                     friendUserListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -220,4 +220,17 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/message_index")
     Call<ResponseBody> message_index(@Field("page") String page);
+
+    // friends
+    @FormUrlEncoded
+    @POST("api/friend_index")
+    Call<ResponseBody> friend_index(@Field("group_id") String group_id);
+
+    @FormUrlEncoded
+    @POST("api/group_add")
+    Call<ResponseBody> group_add(@Field("to_uids") String to_uids);
+
+    @FormUrlEncoded
+    @POST("api/group_invite")
+    Call<ResponseBody> group_invite(@Field("group_id") String group_id, @Field("to_uid") String to_uid);
 }
