@@ -277,4 +277,17 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/friend_del")
     Call<ResponseBody> friend_del(@Field("to_uid") String to_uid);
+
+    // friends
+    @FormUrlEncoded
+    @POST("api/friend_index")
+    Call<ResponseBody> friend_index(@Field("group_id") String group_id);
+
+    @FormUrlEncoded
+    @POST("api/group_add")
+    Call<ResponseBody> group_add(@Field("to_uids") String to_uids);
+
+    @FormUrlEncoded
+    @POST("api/group_invite")
+    Call<ResponseBody> group_invite(@Field("group_id") String group_id, @Field("to_uid") String to_uid);
 }
