@@ -44,17 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -67,7 +59,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import server.Db;
-import server.Server;
 
 /** Chat (issue 7): conversations, the conversation list, push, mass messages, history search, reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,7 +208,6 @@ public class ChatTest {
     /** J32: a mass message from the history screen to two friends: each gets it, the history lists it; an empty one is refused. */
     @Test
     public void massMessageReachesEachFriendAndIsListed() throws Exception {
-        serveUserListUntilIssue8();
         Db.User b = Backend.signIn(mobile(), "车友甲");
         Db.User c = Backend.signIn(mobile(), "车友乙");
         Db.User a = Backend.signIn(mobile(), "群发者");
@@ -317,30 +307,6 @@ public class ChatTest {
         assertEquals("group", kept.flag);
         assertEquals("g7", kept.target_id);
         assertEquals("群里发广告", kept.content);
-    }
-
-    /** Until issue 8's userList is in the build: the signed-in user's friends under one letter. */
-    private static void serveUserListUntilIssue8() throws Exception {
-        HttpURLConnection probe = (HttpURLConnection) new URL(System.getProperty("weike.server") + "api/userList").openConnection();
-        probe.setRequestMethod("POST");
-        try (InputStream in = probe.getInputStream()) {
-            if (!new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":404")) {
-                return;
-            }
-        }
-        Server.on("userList", req -> {
-            List<Map<String, Object>> items = new ArrayList<>();
-            for (int id : Db.of(Db.friends, req.user().id)) {
-                Map<String, Object> item = new HashMap<>();
-                item.put("id", id);
-                item.put("name", Db.user(id).name);
-                items.add(item);
-            }
-            Map<String, Object> letter = new HashMap<>();
-            letter.put("title", "#");
-            letter.put("item", items);
-            return Collections.singletonList(letter);
-        });
     }
 
     private static String mobile() {

@@ -44,8 +44,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -53,7 +51,6 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import server.Db;
-import server.Server;
 
 /** Issue 5: the Home tab (nearby people), adding friends, the plate photo search. Profiles: ProfileTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -306,7 +303,6 @@ public class HomeTest {
         g.drawString("KM4829", 20, 90);
         g.dispose();
         ImageIO.write(image, "png", photo);
-        uploadsServed();
 
         MainActivity main = start();
         popupEntry(main, R.id.scp_ll);
@@ -337,27 +333,5 @@ public class HomeTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("没有找到相关车友", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) result.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-    }
-
-    /**
-     * Uploads are issue 4's (base64Upload, Mine): until that call is in the build, a plain one stores the
-     * image where the server serves it, as that call does.
-     */
-    static void uploadsServed() throws Exception {
-        java.net.HttpURLConnection probe = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("weike.server") + "api/base64Upload").openConnection();
-        probe.setDoOutput(true);
-        probe.getOutputStream().close();
-        if (new String(probe.getInputStream().readAllBytes()).contains("\"code\":404")) {
-            Server.on("base64Upload", req -> {
-                String path = "uploads/" + Db.nextId() + ".jpg";
-                try {
-                    Files.createDirectories(Db.file(path).getParent());
-                    Files.write(Db.file(path), Base64.getMimeDecoder().decode(req.get("image")));
-                } catch (java.io.IOException e) {
-                    throw new Server.Refusal("上传失败");
-                }
-                return path;
-            });
-        }
     }
 }
