@@ -4,17 +4,7 @@
 package server;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -22,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import javax.imageio.ImageIO;
 
 class Friends {
 
@@ -49,8 +38,7 @@ class Friends {
                 item.put("id", u.id);
                 item.put("name", u.name);
                 item.put("avatar", u.avatar);
-                item.put("age", u.birthday.length() >= 4 && u.birthday.substring(0, 4).matches("\\d{4}")
-                        ? LocalDate.now().getYear() - Integer.parseInt(u.birthday.substring(0, 4)) : 0);
+                item.put("age", Mine.age(u));
                 item.put("gender", u.gender);
                 item.put("to_remark", Db.remarks.getOrDefault(me.id + ":" + u.id, ""));
                 item.put("job_number", u.job_number);
@@ -171,7 +159,7 @@ class Friends {
             data.put("id", group.id);
             data.put("name", group.name);
             data.put("cover", group.cover);
-            data.put("qrcode", qrcode(group));
+            data.put("qrcode", Mine.qr("group:" + group.id, "qrcode/group_" + group.id + ".png"));
             data.put("group_user", users);
             return data;
         });
@@ -259,27 +247,5 @@ class Friends {
             list.add(Map.of("title", section.getKey(), "item", section.getValue()));
         }
         return list;
-    }
-
-    /** The group's QR code image (made once), as a stored file's path. */
-    private static String qrcode(Db.Group group) {
-        String path = "qrcode/group_" + group.id + ".png";
-        Path file = Db.file(path);
-        if (!Files.exists(file)) {
-            try {
-                BitMatrix matrix = new QRCodeWriter().encode("group:" + group.id, BarcodeFormat.QR_CODE, 200, 200);
-                BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-                for (int x = 0; x < 200; x++) {
-                    for (int y = 0; y < 200; y++) {
-                        image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-                    }
-                }
-                Files.createDirectories(file.getParent());
-                ImageIO.write(image, "png", file.toFile());
-            } catch (WriterException | IOException e) {
-                throw new UncheckedIOException(new IOException(e));
-            }
-        }
-        return path;
     }
 }

@@ -47,8 +47,8 @@ class Home {
                 if ((user.lat == 0 && user.lng == 0) || (me != null && user.id == me.id)
                         || distance(lat, lng, user) > km
                         || (!req.get("gender").isEmpty() && user.gender != req.getInt("gender"))
-                        || (!req.get("age_start").isEmpty() && age(user) < req.getInt("age_start"))
-                        || (!req.get("age_end").isEmpty() && age(user) > req.getInt("age_end"))
+                        || (!req.get("age_start").isEmpty() && Mine.age(user) < req.getInt("age_start"))
+                        || (!req.get("age_end").isEmpty() && Mine.age(user) > req.getInt("age_end"))
                         || (!req.get("job_number").isEmpty() && !plain(user.job_number).contains(plain(req.get("job_number"))))
                         || (!req.get("department").isEmpty() && user.department != req.getInt("department"))
                         || (!req.get("station").isEmpty() && user.station != req.getInt("station"))) {
@@ -136,7 +136,7 @@ class Home {
                 Db.visits.add(visit);
             }
             Map<String, Object> person = person(me, user);
-            person.put("age", age(user));
+            person.put("age", Mine.age(user));
             person.put("city_text", user.city_text);
             person.put("sign", user.sign);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -243,10 +243,6 @@ class Home {
 
     static boolean findBy(Db.User user, String way) {
         return Db.userSettings.getOrDefault(user.id, Map.of()).getOrDefault(way, 1) == 1;
-    }
-
-    static int age(Db.User user) {
-        return Db.ages.getOrDefault(user.id, 0);
     }
 
     /** Upper case, without spaces: how plates are compared. */

@@ -240,7 +240,7 @@ class Mine {
         data.put("department_text", user.department_text);
         data.put("station_text", user.station_text);
         data.put("verify_status_text", user.job_number_img.isEmpty() ? "未认证" : "已上传行驶证");
-        data.put("referral_img", qr(user.id));
+        data.put("referral_img", qr("weike:" + user.id, "qr/" + user.id + ".png"));
         return data;
     }
 
@@ -287,12 +287,11 @@ class Mine {
         return null;
     }
 
-    /** The user's card QR code, a PNG encoding "weike:<id>" (CaptureActivity reads it back). */
-    private static String qr(int id) {
-        String path = "qr/" + id + ".png";
+    /** A QR code of the text, stored once as a PNG at path (a user's card encodes "weike:<id>", which CaptureActivity reads back). */
+    static String qr(String text, String path) {
         if (!Files.isRegularFile(Db.file(path))) {
             try {
-                BitMatrix matrix = new QRCodeWriter().encode("weike:" + id, BarcodeFormat.QR_CODE, 240, 240);
+                BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
                 BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
                 for (int x = 0; x < matrix.getWidth(); x++) {
                     for (int y = 0; y < matrix.getHeight(); y++) {
