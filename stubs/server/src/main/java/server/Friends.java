@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-
 class Friends {
 
     /** Rows per page of userList and group_index. */
