@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bratanor.weike.base.BaseActivity;
+import com.bratanor.weike.fragment.FindFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         fragments[0] = new Fragment();
-        fragments[1] = new Fragment();
+        fragments[1] = new FindFragment();
         fragments[2] = new Fragment();
         fragments[3] = new Fragment();
         showTab(0);

@@ -80,6 +80,71 @@ public class Db {
         }
         throw new Server.Refusal("群组不存在");
     }
+    // posts
+    /** A post; forwards copy the original's media and name it in trans_id. */
+    public static class Topic {
+        public int id;
+        public int user_id;
+        public String title = "";
+        public String content = "";
+        public String created_at = "";
+        public String address = "";
+        public transient double lat;
+        public transient double lng;
+        public transient int trans_id;
+        public List<String> images = new ArrayList<>();
+        public List<Map<String, Integer>> images_arr = new ArrayList<>();
+        public String video = "";
+        public String snapshot = "";
+        public transient final Set<Integer> likes = new LinkedHashSet<>();
+    }
+
+    /** A comment on a post; a reply names its top comment in pid. */
+    public static class Comment {
+        public int id;
+        public int topic_id;
+        public int pid;
+        public int user_id;
+        public transient int target_user_id;
+        public String content = "";
+        public String created_at = "";
+    }
+
+    /** A like or comment on someone's post, for its author (type 1 comment, 2 like). */
+    public static class PostMessage {
+        public transient int owner;
+        public transient int from;
+        public int type;
+        public String content = "";
+        public String created_at = "";
+    }
+
+    /** A chat message that a user collected (type 1 text, else image). */
+    public static class CollectedMessage {
+        public transient int owner;
+        public transient int from;
+        public int type;
+        public String content = "";
+        public String image = "";
+        public String created_at = "";
+    }
+
+    public static final List<Topic> topics = new ArrayList<>();
+    public static final List<Comment> comments = new ArrayList<>();
+    public static final List<PostMessage> postMessages = new ArrayList<>();
+    public static final List<CollectedMessage> collectedMessages = new ArrayList<>();
+    /** collections: user id -> collected post ids, newest last */
+    public static final Map<Integer, Set<Integer>> collects = new HashMap<>();
+
+    public static Topic topic(int id) {
+        for (Topic topic : topics) {
+            if (topic.id == id) {
+                return topic;
+            }
+        }
+        throw new Server.Refusal("动态不存在");
+    }
+
     /** The seed data: regions, cities, car brands and models, nearby options, chat backgrounds. */
     public static JsonObject seed;
     private static Path files;

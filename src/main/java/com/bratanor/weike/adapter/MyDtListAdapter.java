@@ -229,7 +229,7 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
         helper.getView(R.id.share_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContext.startActivity(new Intent(mContext, FindForwardActivity.class));
+                mContext.startActivity(new Intent(mContext, FindForwardActivity.class).putExtra("data", item));
             }
         });
         helper.getView(R.id.dz_iv).setOnClickListener(new View.OnClickListener() {

@@ -220,4 +220,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/message_index")
     Call<ResponseBody> message_index(@Field("page") String page);
+
+    // posts
+    @FormUrlEncoded
+    @POST("api/collect_index")
+    Call<ResponseBody> collect_index(@Field("page") String page);
+
+    @FormUrlEncoded
+    @POST("api/collect_msgIndex")
+    Call<ResponseBody> collect_msgIndex(@Field("page") String page);
 }

@@ -8,8 +8,11 @@ public class Constants {
     /** The API server; media paths that it answers are relative to it. */
     public static String IP2 = System.getProperty("weike.server", "http://127.0.0.1:8080/");
 
-    /** Object storage for videos, served by the same server. */
-    public static String oss_endPoint = IP2 + "oss";
+    /**
+     * Object storage for videos, served by the same server. The OSS SDK puts an object at
+     * /<bucket>/<key> for an IP host but at /<key> for a host name, so the host is named: IP2 + key serves it.
+     */
+    public static String oss_endPoint = IP2.replace("127.0.0.1", "localhost");
     public static String oss_accessKeyId = "weike";
     public static String oss_accessKeySecret = "weike";
     public static String oss_bucket = "weike";
