@@ -1,5 +1,8 @@
 package com.bratanor.weike.httpconfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bratanor.weike.app.MyApplication;
 import com.bratanor.weike.utils.SPUtils;
 
@@ -23,6 +26,8 @@ public class ApiManager {
         dailyService = new Retrofit.Builder()
                 .baseUrl(Constants.IP2)
                 .client(client)
+                // replies on the main thread, as Retrofit does by itself on a device (it can't tell under Robolectric)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
     }
