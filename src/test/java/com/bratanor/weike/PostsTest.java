@@ -42,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,6 +193,7 @@ public class PostsTest {
         assertEquals(View.GONE, first.findViewById(R.id.del_iv).getVisibility());
 
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoLoadMore(0, 0, 1, false);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         waitFor(() -> list.getAdapter().getItemCount() == Math.min(20, before + 13));
 
         tap(first.findViewById(R.id.dz_iv));
@@ -281,8 +287,25 @@ public class PostsTest {
         assertEquals("今天天气好", text(row(feedList(again), 0), R.id.nr_tv));
     }
 
+    /**
+     * Android tells an IP literal from a host name without a lookup; Robolectric's stand-in looks the name
+     * up, so "localhost" would pass for an IP (and the OSS SDK would take the IP path). This one does not.
+     */
+    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
+    public static class ShadowNumericAddress {
+        @Implementation
+        protected static InetAddress parseNumericAddressNoThrow(String address) {
+            try {
+                return address.matches("[0-9.]+|.*:.*") ? InetAddress.getByName(address) : null;
+            } catch (UnknownHostException e) {
+                return null;
+            }
+        }
+    }
+
     /** J23: one video goes up to the OSS endpoint and the post names it; over 15 s is refused. */
     @Test
+    @Config(shadows = ShadowNumericAddress.class)
     public void publishVideoThroughOss() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), "a short video".getBytes());

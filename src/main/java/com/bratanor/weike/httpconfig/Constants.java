@@ -9,10 +9,10 @@ public class Constants {
     public static String IP2 = System.getProperty("weike.server", "http://127.0.0.1:8080/");
 
     /**
-     * Object storage for videos, served by the same server. The OSS SDK puts an object at
-     * /<bucket>/<key> for an IP host but at /<key> for a host name, so the host is named: IP2 + key serves it.
+     * Object storage for videos, served by the same server. The OSS SDK puts an object at /<key> of a
+     * host name (an IP host would need a Host header set apart), so the host is named: IP2 + key serves it.
      */
-    public static String oss_endPoint = IP2.replace("127.0.0.1", "localhost");
+    public static String oss_endPoint = IP2.replace("//127.0.0.1", "//localhost");
     public static String oss_accessKeyId = "weike";
     public static String oss_accessKeySecret = "weike";
     public static String oss_bucket = "weike";
