@@ -94,6 +94,7 @@ public class PostsTest {
         return "1390060" + String.format("%04d", mobile++ % 10000);
     }
 
+    /** Waits for the server's replies; the main looper's clock goes on too (animations, layout frames). */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             try {
@@ -101,7 +102,7 @@ public class PostsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -192,8 +193,8 @@ public class PostsTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, first.findViewById(R.id.del_iv).getVisibility());
 
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoLoadMore(0, 0, 1, false);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout srl = main.findViewById(R.id.refreshLayout);
+        assertTrue(srl.autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == Math.min(20, before + 13));
 
         tap(first.findViewById(R.id.dz_iv));
@@ -210,7 +211,7 @@ public class PostsTest {
         assertEquals("一段视频", text(forward.getWindow().getDecorView(), R.id.nr_tv));
 
         RecyclerView grid = row(list, 1).findViewById(R.id.recyclerView);
-        tap(row(grid, 1));
+        tap(row(grid, 1).findViewById(R.id.head_iv));
         Intent pager = shadowOf(main).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(pictures.images, pager.getSerializableExtra("image_urls"));
