@@ -165,6 +165,26 @@ public class PostsTest {
         shadowOf(caller).receiveResult(intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
     }
 
+    /** Images picked from the album; the grid then shows them and the "+" tile. */
+    private static RecyclerView pick(FindReleaseActivity release, String... names) throws Exception {
+        tap(release.findViewById(R.id.release_trends_add));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album));
+        Intent gallery = shadowOf(release).getNextStartedActivityForResult().intent;
+        List<LocalMedia> picked = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(release.getCacheDir(), name);
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            media.setCompressPath(file.getPath());
+            picked.add(media);
+        }
+        shadowOf(release).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        RecyclerView tiles = release.findViewById(R.id.release_trends_rv);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == names.length + 1);
+        return tiles;
+    }
+
     private MainActivity feed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         tap(main.findViewById(R.id.find_tv));
@@ -259,21 +279,8 @@ public class PostsTest {
         tap(main.findViewById(R.id.find_release_tv));
         FindReleaseActivity release = next(main, FindReleaseActivity.class);
         ((EditText) release.findViewById(R.id.nr_et)).setText("今天天气好");
-        tap(release.findViewById(R.id.release_trends_add));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album));
-        Intent gallery = shadowOf(release).getNextStartedActivityForResult().intent;
-        List<LocalMedia> picked = new ArrayList<>();
-        for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
-            File file = new File(release.getCacheDir(), name);
-            Files.write(file.toPath(), new byte[]{1, 2, 3});
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getPath());
-            media.setCompressPath(file.getPath());
-            picked.add(media);
-        }
-        shadowOf(release).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        RecyclerView tiles = release.findViewById(R.id.release_trends_rv);
-        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 3);
+        RecyclerView tiles = pick(release, "p1.jpg", "p2.jpg");
+        assertEquals(3, tiles.getAdapter().getItemCount());
         pickPlace(release);
         assertEquals("故宫博物院", text(release.getWindow().getDecorView(), R.id.wz_tv));
 
@@ -500,5 +507,27 @@ public class PostsTest {
         tap(row(list, 0).findViewById(R.id.dz_iv));
         waitFor(() -> !liked.likes.contains(me.id));
         waitFor(() -> "1".equals(text(row(list, 0), R.id.dz_tv)));
+    }
+
+    /** Dragging the last image onto the delete bar brings back the add tile; publishing then asks for images. */
+    @Test
+    public void deletingTheLastImage() throws Exception {
+        FindReleaseActivity release = Robolectric.buildActivity(FindReleaseActivity.class).setup().get();
+        RecyclerView tiles = pick(release, "only.jpg");
+        java.lang.reflect.Field helper = FindReleaseActivity.class.getDeclaredField("itemTouchHelper");
+        helper.setAccessible(true);
+        java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback drag =
+                (androidx.recyclerview.widget.ItemTouchHelper.Callback) callback.get(helper.get(release));
+        // the image is let go below the grid, over the delete bar
+        drag.onChildDraw(new android.graphics.Canvas(), tiles, tiles.getChildViewHolder(row(tiles, 0)),
+                0, 2000, androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_DRAG, false);
+        assertEquals(1, tiles.getAdapter().getItemCount());
+        assertEquals("松手即可删除", text(release.getWindow().getDecorView(), R.id.release_trends_tv));
+        assertEquals(View.VISIBLE, release.findViewById(R.id.release_trends_add).getVisibility());
+        assertEquals(View.INVISIBLE, tiles.getVisibility());
+        tap(release.findViewById(R.id.fb_tv));
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -63,10 +63,11 @@ public class MyCollectAdapter extends BaseQuickAdapter<FindListBean.DataBean.Lis
 
     @Override
     protected void convert(BaseViewHolder helper, FindListBean.DataBean.ListBean item) {
-        // The grid and the video are hidden first because row views are reused. Each branch below
-        // re-shows only what it needs.
+        // The grid, the video and the single image are hidden first because row views are reused.
+        // Each branch below re-shows only what it needs.
         helper.getView(R.id.recyclerView).setVisibility(View.GONE);
         helper.getView(R.id.jz_video).setVisibility(View.GONE);
+        helper.getView(R.id.content_iv).setVisibility(View.GONE);
         helper.setText(R.id.nc_tv, item.getUser().getName())
                 .setText(R.id.nl_tv, item.getUser().getAge() + "")
                 .setText(R.id.nr_tv, item.getTitle())

@@ -63,10 +63,11 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
 
     @Override
     protected void convert(final BaseViewHolder helper, final FindListBean.DataBean.ListBean item) {
-        // Grid and video are hidden on every bind because holders are recycled. Only the branch
-        // below that matches this item shows one again.
+        // Grid, video and single image are hidden on every bind because holders are recycled. Only
+        // the branch below that matches this item shows one again.
         helper.getView(R.id.recyclerView).setVisibility(View.GONE);
         helper.getView(R.id.jz_video).setVisibility(View.GONE);
+        helper.getView(R.id.content_iv).setVisibility(View.GONE);
         // nc_tv gets the plain name here, but the remark/job-number block below can overwrite it.
         helper
                 .setText(R.id.nc_tv,item.getUser().getName())
