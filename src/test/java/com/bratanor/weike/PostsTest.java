@@ -410,7 +410,7 @@ public class PostsTest {
         View root = details.getWindow().getDecorView();
         waitFor(() -> "我自己的".equals(text(root, R.id.nr_tv)));
         assertEquals("我的动态详情", text(root, R.id.title_tv));
-        assertEquals("全部评论(0)", text(root, R.id.bt_tv));
+        waitFor(() -> "全部评论(0)".equals(text(root, R.id.bt_tv)));
     }
 
     /** J27: my collections list the posts and chat messages I collected; a post opens, forwards and is un-collected. */
@@ -529,5 +529,19 @@ public class PostsTest {
         assertEquals(View.INVISIBLE, tiles.getVisibility());
         tap(release.findViewById(R.id.fb_tv));
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signed out, the feed still lists posts; a like on a row asks to log in first. */
+    @Test
+    public void signedOutFeedAsksToLogIn() {
+        topic(other, "谁都能看", "");
+        com.bratanor.weike.utils.SPUtils.setString(RuntimeEnvironment.getApplication(), "token", "");
+        MainActivity main = feed();
+        View first = row(feedList(main), 0);
+        assertEquals("谁都能看", text(first, R.id.nr_tv));
+        tap(first.findViewById(R.id.dz_iv));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(com.bratanor.weike.activity.LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

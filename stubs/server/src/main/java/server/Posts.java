@@ -26,9 +26,9 @@ class Posts {
     static final int PAGE_SIZE = 10;
 
     static void register() {
-        // the feed (newest first), or with scene 7 the posts of to_uid
+        // the feed (newest first; signed in or not), or with scene 7 the posts of to_uid
         Server.on("topic_index", req -> {
-            Db.User me = req.user();
+            Db.User me = Db.userByToken(req.token);
             List<Db.Topic> found = new ArrayList<>();
             for (Db.Topic topic : Db.topics) {
                 if (!"7".equals(req.get("scene")) || topic.user_id == req.getInt("to_uid")) {
@@ -271,7 +271,7 @@ class Posts {
         row.put("images_arr", topic.images_arr);
         row.put("like_num", topic.likes.size());
         row.put("comment_num", count(topic.id));
-        row.put("isLike", topic.likes.contains(me.id) ? 1 : 0);
+        row.put("isLike", me != null && topic.likes.contains(me.id) ? 1 : 0);
         row.put("user", user(Db.user(topic.user_id), me));
         return row;
     }
@@ -284,7 +284,7 @@ class Posts {
         data.put("avatar", user.avatar);
         data.put("age", user.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(user.birthday), LocalDate.now()).getYears());
         data.put("gender", user.gender);
-        data.put("to_remark", Db.remarks.getOrDefault(viewer.id + ":" + user.id, ""));
+        data.put("to_remark", viewer == null ? "" : Db.remarks.getOrDefault(viewer.id + ":" + user.id, ""));
         data.put("job_number", user.job_number);
         data.put("department_text", user.department_text);
         data.put("station_text", user.station_text);
