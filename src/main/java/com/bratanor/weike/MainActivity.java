@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bratanor.weike.base.BaseActivity;
+import com.bratanor.weike.fragment.FindFragment;
 import com.bratanor.weike.fragment.HomeFragment;
 import com.bratanor.weike.fragment.MessageFragment;
 import com.bratanor.weike.fragment.MineFragment;
@@ -40,7 +41,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         fragments[0] = new HomeFragment();
-        fragments[1] = new Fragment();
+        fragments[1] = new FindFragment();
         fragments[2] = new MessageFragment();
         fragments[3] = new MineFragment();
         showTab(0);

@@ -290,4 +290,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/group_invite")
     Call<ResponseBody> group_invite(@Field("group_id") String group_id, @Field("to_uid") String to_uid);
+
+    // posts
+    @FormUrlEncoded
+    @POST("api/collect_index")
+    Call<ResponseBody> collect_index(@Field("page") String page);
+
+    @FormUrlEncoded
+    @POST("api/collect_msgIndex")
+    Call<ResponseBody> collect_msgIndex(@Field("page") String page);
 }
