@@ -1,6 +1,7 @@
 package com.bratanor.weike;
 
 import com.bratanor.weike.utils.SPUtils;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.lang.reflect.Field;
 
@@ -19,10 +20,14 @@ public class Backend {
     public static Server server;
 
     public static void start() throws Exception {
-        // a click debounced at the end of the last test would be re-enabled by a message that the looper's reset dropped
+        // each test's clock starts anew: a click debounced at the end of the last test would be re-enabled by a message
+        // that the looper's reset dropped, and the picture selector's last start would lie in this test's future
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field lastClickTime = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0);
         if (server == null) {
             server = Server.start(0);
             System.setProperty("weike.server", "http://127.0.0.1:" + server.port() + "/");

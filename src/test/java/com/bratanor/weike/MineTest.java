@@ -86,20 +86,21 @@ public class MineTest {
         me.job_number = "京A10001";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.mine_tv));
-        assertTrue(waitFor(() -> "小王".equals(text(main, R.id.nc_tv))));
-        assertEquals("京A10001", text(main, R.id.bh_tv));
+        View page = main.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(waitFor(() -> "小王".equals(((TextView) page.findViewById(R.id.nc_tv)).getText().toString())));
+        assertEquals("京A10001", ((TextView) page.findViewById(R.id.bh_tv)).getText().toString());
         int[] rows = {R.id.mp_iv, R.id.grzl_ll, R.id.wddt_ll, R.id.sys_ll, R.id.sc_ll, R.id.sz_ll, R.id.yyy_ll, R.id.wkgs_ll, R.id.skgw_ll};
         Class<?>[] screens = {ReferralCodeActivity.class, MineMessageActivity.class, MyDtActivity.class, CaptureActivity.class,
                 MyCollectActivity.class, SettingActivity.class, ShakeActivity.class, MineWkgsActivity.class, MineSkgwActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            click(main.findViewById(rows[i]));
+            click(page.findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         synchronized (Db.class) {
             me.name = "老王";
         }
-        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
-        assertTrue(waitFor(() -> "老王".equals(text(main, R.id.nc_tv))));
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue(waitFor(() -> "老王".equals(((TextView) page.findViewById(R.id.nc_tv)).getText().toString())));
     }
 
     /** J9: first-login profile: avatar, nickname, gender, birthday, city, plate with its region and licence photo; saved; ends in MainActivity. The save checks come first. */

@@ -146,8 +146,14 @@ class Home {
             data.put("is_friend", Db.of(Db.friends, me.id).contains(user.id) ? 1 : 0);
             data.put("is_star_friend", 0);
             data.put("user", person);
-            // the latest post's images: posts are kept by the Posts area; none are known here yet
-            data.put("topic", null);
+            // the latest post's images
+            Db.Topic latest = null;
+            for (Db.Topic topic : Db.topics) {
+                if (topic.user_id == user.id) {
+                    latest = topic;
+                }
+            }
+            data.put("topic", latest == null ? null : Map.of("images", latest.images));
             return data;
         });
 
