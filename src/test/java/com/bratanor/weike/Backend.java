@@ -1,9 +1,11 @@
 package com.bratanor.weike;
 
+import com.bratanor.weike.utils.AppManager;
 import com.bratanor.weike.utils.SPUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -20,18 +22,26 @@ public class Backend {
     public static Server server;
 
     public static void start() throws Exception {
-        // each test's clock starts anew: a click debounced at the end of the last test would be re-enabled by a message
-        // that the looper's reset dropped, and the picture selector's last start would lie in this test's future
+        // a click debounced at the end of the last test would be re-enabled by a message that the looper's reset dropped
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        Field lastClickTime = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastClickTime.setAccessible(true);
-        lastClickTime.setLong(null, 0);
+        pictureSelectorReady();
+        // the screens of the last test were never destroyed: the app's list of open screens starts empty
+        Field activities = AppManager.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(AppManager.getAppManager())).clear();
         if (server == null) {
             server = Server.start(0);
             System.setProperty("weike.server", "http://127.0.0.1:" + server.port() + "/");
         }
+    }
+
+    /** The picture selector ignores a start within 0.8 s (wall clock) of the last one: tests start it faster. */
+    public static void pictureSelectorReady() throws Exception {
+        Field lastClickTime = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0);
     }
 
     /** A new account on the server, signed in on the app as a login would leave it. */

@@ -208,8 +208,8 @@ public class ChatTest {
     /** J32: a mass message from the history screen to two friends: each gets it, the history lists it; an empty one is refused. */
     @Test
     public void massMessageReachesEachFriendAndIsListed() throws Exception {
-        Db.User b = Backend.signIn(mobile(), "车友甲");
-        Db.User c = Backend.signIn(mobile(), "车友乙");
+        Db.User b = Backend.signIn(mobile(), "A车友");
+        Db.User c = Backend.signIn(mobile(), "B车友");
         Db.User a = Backend.signIn(mobile(), "群发者");
         synchronized (Db.class) {
             for (Db.User friend : new Db.User[]{b, c}) {
@@ -232,7 +232,7 @@ public class ChatTest {
         ShadowLooper.idleMainLooper();
         MsgGroupSendActivity send = Robolectric.buildActivity(MsgGroupSendActivity.class,
                 shadowOf(history.get()).getNextStartedActivity()).setup().get();
-        assertEquals("车友甲,车友乙", ((TextView) send.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals("A车友,B车友", ((TextView) send.findViewById(R.id.content_tv)).getText().toString());
         assertTrue(RongExtensionManager.getInstance().getExtensionModules().get(0) instanceof MyExtensionModule1);
 
         send.findViewById(R.id.release_tv).performClick();
@@ -254,7 +254,7 @@ public class ChatTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         View row = rows.getLayoutManager().findViewByPosition(0);
         assertEquals("2位收件人：", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
-        assertEquals("车友甲,车友乙", ((TextView) row.findViewById(R.id.mc_tv)).getText().toString());
+        assertEquals("A车友,B车友", ((TextView) row.findViewById(R.id.mc_tv)).getText().toString());
         assertEquals("周六洗车八折", ((TextView) row.findViewById(R.id.nr_tv)).getText().toString());
     }
 

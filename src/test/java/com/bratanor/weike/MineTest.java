@@ -43,6 +43,7 @@ import com.bratanor.weike.activity.ModifyPwdActivity;
 import com.bratanor.weike.activity.MyCollectActivity;
 import com.bratanor.weike.activity.MyDtActivity;
 import com.bratanor.weike.activity.ReferralCodeActivity;
+import com.bratanor.weike.fragment.MineFragment;
 import com.bratanor.weike.activity.SettingActivity;
 import com.bratanor.weike.activity.ShakeActivity;
 import com.bratanor.weike.utils.SPUtils;
@@ -86,7 +87,7 @@ public class MineTest {
         me.job_number = "京A10001";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.mine_tv));
-        View page = main.getSupportFragmentManager().getFragments().get(1).getView();
+        View page = MainActivityTest.page(main, MineFragment.class).getView();
         assertTrue(waitFor(() -> "小王".equals(((TextView) page.findViewById(R.id.nc_tv)).getText().toString())));
         assertEquals("京A10001", ((TextView) page.findViewById(R.id.bh_tv)).getText().toString());
         int[] rows = {R.id.mp_iv, R.id.grzl_ll, R.id.wddt_ll, R.id.sys_ll, R.id.sc_ll, R.id.sz_ll, R.id.yyy_ll, R.id.wkgs_ll, R.id.skgw_ll};
@@ -150,7 +151,8 @@ public class MineTest {
         assertTrue(waitFor(() -> uploads() == uploads + 2));
 
         click(mine.findViewById(R.id.sure_tv));
-        assertTrue(waitFor(() -> "小李".equals(me.name)));
+        assertTrue(waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null));
+        assertTrue("小李".equals(me.name));
         assertEquals(MainActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, me.gender);
         assertEquals("北京", me.city_text);
@@ -233,7 +235,8 @@ public class MineTest {
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         Db.smsCodes.put(me.mobile, "4321");
         click(pwd.findViewById(R.id.sure_tv));
-        assertTrue(waitFor(() -> "new123".equals(me.password)));
+        assertTrue(waitFor(() -> shadowOf(pwd).peekNextStartedActivity() != null));
+        assertTrue("new123".equals(me.password));
         assertEquals(LoginActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SPUtils.getString(pwd, "token", "x"));
     }
@@ -255,14 +258,16 @@ public class MineTest {
         assertTrue(waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
         type(mobile, R.id.xsjh_et, "13900000007");
         click(mobile.findViewById(R.id.sure_tv));
-        assertTrue(waitFor(() -> "13900000007".equals(me.mobile)));
+        assertTrue(waitFor(() -> shadowOf(mobile).peekNextStartedActivity() != null));
+        assertTrue("13900000007".equals(me.mobile));
         assertEquals(LoginActivity.class.getName(), shadowOf(mobile).getNextStartedActivity().getComponent().getClassName());
 
         Db.User gone = Backend.signIn("13900000008", "注销");
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         click(safe.findViewById(R.id.qhzh_tv));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(waitFor(() -> !Db.users.contains(gone)));
+        assertTrue(waitFor(() -> shadowOf(safe).peekNextStartedActivity() != null));
+        assertTrue(!Db.users.contains(gone));
         assertEquals(LoginActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
 
         Backend.signIn("13900000018", "退出");
@@ -420,7 +425,8 @@ public class MineTest {
     }
 
     /** The photo sheet's camera button, then the picture the camera gives back. */
-    static void takePhoto(Activity activity) {
+    static void takePhoto(Activity activity) throws Exception {
+        Backend.pictureSelectorReady();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photograph));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picture(Db.file("chat_bg/3.png").toString()));
     }

@@ -31,6 +31,7 @@ import com.bratanor.weike.activity.MyDtActivity;
 import com.bratanor.weike.activity.MyDtDetailsActivity;
 import com.bratanor.weike.activity.OrtherDtActivity;
 import com.bratanor.weike.activity.VideoPlayActivity;
+import com.bratanor.weike.fragment.FindFragment;
 import com.bratanor.weike.bean.FindListBean;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -168,6 +169,7 @@ public class PostsTest {
     /** Images picked from the album; the grid then shows them and the "+" tile. */
     private static RecyclerView pick(FindReleaseActivity release, String... names) throws Exception {
         tap(release.findViewById(R.id.release_trends_add));
+        Backend.pictureSelectorReady();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album));
         Intent gallery = shadowOf(release).getNextStartedActivityForResult().intent;
         List<LocalMedia> picked = new ArrayList<>();
@@ -193,7 +195,7 @@ public class PostsTest {
     }
 
     private RecyclerView feedList(MainActivity main) {
-        return main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        return MainActivityTest.view(main, FindFragment.class, R.id.recyclerView);
     }
 
     /** J21: the feed tab lists posts, newest first and paged; a row likes, forwards, opens images and plays a video. */
@@ -213,7 +215,7 @@ public class PostsTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, first.findViewById(R.id.del_iv).getVisibility());
 
-        com.scwang.smart.refresh.layout.SmartRefreshLayout srl = main.findViewById(R.id.refreshLayout);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout srl = MainActivityTest.view(main, FindFragment.class, R.id.refreshLayout);
         assertTrue(srl.autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == Math.min(20, before + 13));
 
