@@ -126,7 +126,7 @@ public class MineTest {
         assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
 
         click(mine.findViewById(R.id.cs_ll));
-        Intent cityIntent = shadowOf(mine).getNextStartedActivityForResult().intent;
+        Intent cityIntent = shadowOf(mine).getNextStartedActivity();
         MineCityChoiceActivity city = Robolectric.buildActivity(MineCityChoiceActivity.class, cityIntent).setup().get();
         click(inner(city, 0, 0));
         assertEquals(100, shadowOf(city).getResultCode());
