@@ -114,7 +114,7 @@ public class MineTest {
         click(mine.findViewById(R.id.head_ll));
         int uploads = uploads();
         takePhoto(mine);
-        assertTrue(waitFor(() -> uploads() == uploads + 1));
+        uploaded(uploads + 1);
         click(mine.findViewById(R.id.nc_ll));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name_et)).setText("小李");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
@@ -148,7 +148,7 @@ public class MineTest {
         assertEquals("京A12345", text(mine, R.id.gh_tv));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         takePhoto(mine);
-        assertTrue(waitFor(() -> uploads() == uploads + 2));
+        uploaded(uploads + 2);
 
         click(mine.findViewById(R.id.sure_tv));
         assertTrue(waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null));
@@ -298,7 +298,7 @@ public class MineTest {
         click(feedback.findViewById(R.id.release_trends_add));
         int uploads = uploads();
         takePhoto(feedback);
-        assertTrue(waitFor(() -> uploads() == uploads + 1));
+        uploaded(uploads + 1);
         click(feedback.findViewById(R.id.tj_tv));
         assertTrue(waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast())));
         String[] sent = Db.feedbacks.get(Db.feedbacks.size() - 1);
@@ -440,6 +440,11 @@ public class MineTest {
         ArrayList<LocalMedia> list = new ArrayList<>();
         list.add(media);
         return PictureSelector.putIntentResult(list);
+    }
+
+    /** Waits until the server holds n uploads and the screen has its reply (the loading dialog is closed). */
+    static void uploaded(int n) throws InterruptedException {
+        assertTrue(waitFor(() -> uploads() == n && !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     static int uploads() {
