@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -157,7 +156,7 @@ public class ChatTest {
         assertTrue(theirs(d, a).isEmpty());
     }
 
-    /** J30: the list opens a chat (above); a long press deletes one, and its messages go; the sub-list shows one type. */
+    /** J30: the list opens a chat (above); a long press deletes one, and its messages go; the group chats' row opens their sub-list. */
     @Test
     public void deletingAConversationClearsItsMessages() throws Exception {
         String group = "g" + next++;
@@ -176,11 +175,13 @@ public class ChatTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rowText(list, 0).contains("群聊"));
         assertTrue(rowText(list, 0).contains("群里说一声"));
         assertTrue(theirs(b, a).isEmpty());
 
-        Intent intent = new Intent(app, SubConversationListActivity.class)
-                .setData(Uri.parse("rong://com.bratanor.weike/conversationlist/subconversationlist?type=group"));
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubConversationListActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         SubConversationListActivity sub = Robolectric.buildActivity(SubConversationListActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("群聊", ((TextView) sub.findViewById(R.id.title_tv)).getText().toString());

@@ -1,6 +1,7 @@
 package com.bratanor.weike.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +49,9 @@ public class MessageFragment extends BaseFragment {
         // the list follows the IM's events itself
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        getChildFragmentManager().beginTransaction().replace(R.id.conversation_fl, new MyConversationListFragment()).commit();
+        MyConversationListFragment fragment = new MyConversationListFragment();
+        fragment.setUri(Uri.parse("rong://" + mActivity.getPackageName() + "/conversationlist?private=false&group=true"));
+        getChildFragmentManager().beginTransaction().replace(R.id.conversation_fl, fragment).commit();
     }
 
     @OnClick({R.id.right_icon, R.id.right_icon1})

@@ -5,11 +5,15 @@
 // (RongIM.removeConversation, which posts Event.ConversationRemoveEvent).
 //
 // setUri(rong://<package>/conversationlist?private=false&group=false) limits the list to the
-// conversation types named as query parameters; without it every type is listed.
+// conversation types named as query parameters; without it every type is listed. A type whose
+// parameter is "true" is collapsed into one row (titled "群聊"/"单聊", showing the latest message of
+// them; no long press) whose tap starts an ACTION_VIEW intent, restricted to the app's package, with
+// data rong://<package>/conversationlist/subconversationlist?type=<type, lower case>.
 package io.rong.imkit.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,8 +38,10 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class ConversationListFragment extends Fragment implements AdapterView.OnItemClickListener {
     private Uri uri;
@@ -62,7 +68,8 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
             row.setPadding(24, 24, 24, 24);
             Conversation conversation = conversations.get(position);
             Message latest = conversation.getLatestMessage();
-            row.setText(RongIM.getInstance().getConversationTitle(conversation.getConversationType(), conversation.getTargetId())
+            row.setText((conversation.getTargetId() == null ? (conversation.getConversationType() == Conversation.ConversationType.GROUP ? "群聊" : "单聊")
+                    : RongIM.getInstance().getConversationTitle(conversation.getConversationType(), conversation.getTargetId()))
                     + (latest == null ? "" : "  " + RongDateUtils.getConversationFormatDate(latest.getSentTime(), parent.getContext())
                     + "\n" + latest.getContent().getSummary()));
             return row;
@@ -82,6 +89,9 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
             Conversation conversation = conversations.get(position);
+            if (conversation.getTargetId() == null) {
+                return false;
+            }
             new AlertDialog.Builder(context).setItems(new String[]{"删除会话"}, (dialog, which) -> RongIM.getInstance()
                     .removeConversation(conversation.getConversationType(), conversation.getTargetId(), null)).show();
             return true;
@@ -103,10 +113,16 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         super.onDestroyView();
     }
 
-    /** Opens the tapped conversation. */
+    /** Opens the tapped conversation, or the sub-list of a collapsed type. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Conversation conversation = conversations.get(position);
+        if (conversation.getTargetId() == null) {
+            String app = requireContext().getPackageName();
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + app + "/conversationlist/subconversationlist?type="
+                    + conversation.getConversationType().name().toLowerCase(Locale.ROOT))).setPackage(app));
+            return;
+        }
         RongIM.getInstance().startConversation(requireActivity(), conversation.getConversationType(), conversation.getTargetId(),
                 RongIM.getInstance().getConversationTitle(conversation.getConversationType(), conversation.getTargetId()), null);
     }
@@ -134,9 +150,22 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
     private void refresh() {
         String user = RongIMClient.getInstance().getCurrentUserId();
         conversations.clear();
+        Map<Conversation.ConversationType, Conversation> collapsed = new EnumMap<>(Conversation.ConversationType.class);
         if (user != null) {
             for (Conversation conversation : MessageStore.getConversationList(user)) {
-                if (uri == null || uri.getQueryParameter(conversation.getConversationType().name().toLowerCase(Locale.ROOT)) != null) {
+                String shown = uri == null ? "false" : uri.getQueryParameter(conversation.getConversationType().name().toLowerCase(Locale.ROOT));
+                if ("true".equals(shown)) {
+                    Conversation row = collapsed.get(conversation.getConversationType());
+                    if (row == null) {
+                        row = new Conversation(conversation.getConversationType(), null);
+                        collapsed.put(conversation.getConversationType(), row);
+                        conversations.add(row);
+                    }
+                    Message latest = conversation.getLatestMessage();
+                    if (latest != null && (row.getLatestMessage() == null || latest.getSentTime() > row.getLatestMessage().getSentTime())) {
+                        row.setLatestMessage(latest);
+                    }
+                } else if (shown != null) {
                     conversations.add(conversation);
                 }
             }
