@@ -145,11 +145,13 @@ public class HomeTest {
         assertEquals(View.GONE, main.findViewById(R.id.login_iv).getVisibility());
 
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
-        refresh.autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(refresh.autoLoadMore());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
         assertEquals("近11", text(row(list, 10), R.id.nc_tv));
-        refresh.autoRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(refresh.autoRefresh());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 

@@ -57,6 +57,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -68,6 +69,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.Db;
@@ -100,6 +102,7 @@ public class MineTest {
         synchronized (Db.class) {
             me.name = "老王";
         }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
         assertTrue(waitFor(() -> "老王".equals(((TextView) page.findViewById(R.id.nc_tv)).getText().toString())));
     }

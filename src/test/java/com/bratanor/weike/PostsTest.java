@@ -61,6 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cn.jzvd.JzvdStd;
@@ -216,6 +217,7 @@ public class PostsTest {
         assertEquals(View.GONE, first.findViewById(R.id.del_iv).getVisibility());
 
         com.scwang.smart.refresh.layout.SmartRefreshLayout srl = MainActivityTest.view(main, FindFragment.class, R.id.refreshLayout);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(srl.autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == Math.min(20, before + 13));
 
