@@ -45,7 +45,7 @@ class Home {
             List<Db.User> found = new ArrayList<>();
             for (Db.User user : Db.users) {
                 if ((user.lat == 0 && user.lng == 0) || (me != null && user.id == me.id)
-                        || distance(lat, lng, user) > km
+                        || distance(lat, lng, user.lat, user.lng) > km
                         || (!req.get("gender").isEmpty() && user.gender != req.getInt("gender"))
                         || (!req.get("age_start").isEmpty() && Mine.age(user) < req.getInt("age_start"))
                         || (!req.get("age_end").isEmpty() && Mine.age(user) > req.getInt("age_end"))
@@ -56,7 +56,7 @@ class Home {
                 }
                 found.add(user);
             }
-            found.sort(Comparator.comparingDouble(user -> distance(lat, lng, user)));
+            found.sort(Comparator.comparingDouble(user -> distance(lat, lng, user.lat, user.lng)));
             List<Map<String, Object>> list = new ArrayList<>();
             int page = Math.max(req.getInt("page"), 1);
             for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
@@ -64,7 +64,7 @@ class Home {
                 Map<String, Object> row = person(me, user);
                 row.put("id", user.id);
                 row.put("sign", user.sign);
-                row.put("distance", text(distance(lat, lng, user)));
+                row.put("distance", text(distance(lat, lng, user.lat, user.lng)));
                 list.add(row);
             }
             Map<String, Object> data = new LinkedHashMap<>();
@@ -141,7 +141,7 @@ class Home {
             person.put("sign", user.sign);
             Map<String, Object> data = new LinkedHashMap<>();
             boolean located = (me.lat != 0 || me.lng != 0) && (user.lat != 0 || user.lng != 0);
-            data.put("distance", located ? text(distance(me.lat, me.lng, user)) : "未知");
+            data.put("distance", located ? text(distance(me.lat, me.lng, user.lat, user.lng)) : "未知");
             data.put("is_follow", Db.of(Db.follows, me.id).contains(user.id) ? 1 : 0);
             data.put("is_friend", Db.of(Db.friends, me.id).contains(user.id) ? 1 : 0);
             data.put("is_star_friend", 0);
@@ -257,10 +257,10 @@ class Home {
     }
 
     /** Great-circle distance in km. */
-    static double distance(double lat, double lng, Db.User user) {
-        double p1 = Math.toRadians(lat), p2 = Math.toRadians(user.lat);
+    static double distance(double lat, double lng, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat), p2 = Math.toRadians(lat2);
         double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(user.lng - lng) / 2), 2);
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng) / 2), 2);
         return 6371 * 2 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 

@@ -99,7 +99,7 @@ class Mine {
 
         Server.on("changpwd", req -> {
             Db.User user = req.user();
-            checkCode(user.mobile, req.get("code"));
+            Accounts.checkCode(user.mobile, req.get("code"));
             // as Accounts keeps passwords: trimmed, at least 6 characters
             if (req.get("password").trim().length() < 6) throw new Server.Refusal("密码至少6位");
             user.password = req.get("password").trim();
@@ -111,7 +111,7 @@ class Mine {
         Server.on("changeMobile", req -> {
             Db.User user = req.user();
             if (!user.mobile.equals(req.get("old_mobile").trim())) throw new Server.Refusal("旧手机号不正确");
-            checkCode(user.mobile, req.get("code"));
+            Accounts.checkCode(user.mobile, req.get("code"));
             String mobile = req.get("mobile").trim();
             if (mobile.isEmpty()) throw new Server.Refusal("请输入新手机号");
             for (Db.User other : Db.users) {
@@ -152,9 +152,7 @@ class Mine {
                 throw new Server.Refusal("图片格式错误");
             }
             if (image.length == 0) throw new Server.Refusal("请选择图片");
-            String path = "uploads/" + UUID.randomUUID() + ".jpg";
-            write(path, image);
-            return path;
+            return store(image);
         });
 
         Server.on("blackList", req -> {
@@ -211,7 +209,7 @@ class Mine {
             Db.Shake found = null;
             double nearest = 10;
             for (Db.Shake other : Db.shakes) {
-                double km = km(shake, other);
+                double km = Home.distance(shake.lat, shake.lng, other.lat, other.lng);
                 if (other.user != user.id && shake.time - other.time <= 60_000 && km <= nearest) {
                     found = other;
                     nearest = km;
@@ -274,10 +272,6 @@ class Mine {
         return settings;
     }
 
-    private static void checkCode(String mobile, String code) {
-        if (code.trim().isEmpty() || !code.trim().equals(Db.smsCodes.get(mobile))) throw new Server.Refusal("验证码错误");
-    }
-
     private static String named(JsonArray byLetter, int id) {
         for (JsonElement letter : byLetter) {
             for (JsonElement item : letter.getAsJsonObject().getAsJsonArray("item")) {
@@ -307,22 +301,19 @@ class Mine {
         return path;
     }
 
-    private static void write(String path, byte[] bytes) {
+    /** Stores an uploaded image; its path, relative to the server's base address, shows it back. */
+    static String store(byte[] bytes) {
+        String path = "uploads/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
         try {
             Files.createDirectories(Db.file(path).getParent());
             Files.write(Db.file(path), bytes);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        return path;
     }
 
     private static double number(String value) {
         return value.trim().isEmpty() ? 0 : Double.parseDouble(value.trim());
-    }
-
-    private static double km(Db.Shake a, Db.Shake b) {
-        double dLat = Math.toRadians(b.lat - a.lat), dLng = Math.toRadians(b.lng - a.lng);
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 12742 * Math.asin(Math.sqrt(h));
     }
 }

@@ -5,8 +5,6 @@ package server;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -17,7 +15,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -209,14 +206,7 @@ class Posts {
                 if (bytes.length == 0) {
                     throw new Server.Refusal("图片不能为空");
                 }
-                String path = "uploads/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-                try {
-                    Files.createDirectories(Db.file(path).getParent());
-                    Files.write(Db.file(path), bytes);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-                paths.add(path);
+                paths.add(Mine.store(bytes));
             }
             return Map.of("str", String.join(",", paths));
         });
