@@ -99,11 +99,10 @@ class Mine {
 
         Server.on("changpwd", req -> {
             Db.User user = req.user();
-            Accounts.checkCode(user.mobile, req.get("code"));
             // as Accounts keeps passwords: trimmed, at least 6 characters
             if (req.get("password").trim().length() < 6) throw new Server.Refusal("密码至少6位");
+            Accounts.checkCode(user.mobile, req.get("code"));
             user.password = req.get("password").trim();
-            Db.smsCodes.remove(user.mobile);
             user.token = null;
             return null;
         });
@@ -111,13 +110,12 @@ class Mine {
         Server.on("changeMobile", req -> {
             Db.User user = req.user();
             if (!user.mobile.equals(req.get("old_mobile").trim())) throw new Server.Refusal("旧手机号不正确");
-            Accounts.checkCode(user.mobile, req.get("code"));
             String mobile = req.get("mobile").trim();
             if (mobile.isEmpty()) throw new Server.Refusal("请输入新手机号");
             for (Db.User other : Db.users) {
                 if (other != user && mobile.equals(other.mobile)) throw new Server.Refusal("该手机号已注册");
             }
-            Db.smsCodes.remove(user.mobile);
+            Accounts.checkCode(user.mobile, req.get("code"));
             user.mobile = mobile;
             user.token = null;
             return null;
