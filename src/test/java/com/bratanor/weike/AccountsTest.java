@@ -79,17 +79,27 @@ public class AccountsTest {
         assertEquals(user.id + "", RongIMClient.getInstance().getCurrentUserId());
     }
 
-    /** J3: from the login screen to the register screen; a new account with an SMS code; its first login goes on to the profile. */
+    /**
+     * J3: an SMS login of a new mobile is refused and leaves its code; from the login screen to the register screen,
+     * a new account with that code; its first login goes on to the profile.
+     */
     @Test
     public void registerThenFirstLoginOpensProfile() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String mobile = newMobile();
+        click(login, R.id.dl_type_tv);
+        type(login, R.id.sjh_et, mobile);
+        String code = smsCode(login, mobile);
+        type(login, R.id.yzm_et, code);
+        click(login, R.id.check_iv);
+        click(login, R.id.login_tv);
+        waitForToast("该手机号未注册");
         click(login, R.id.ljzc_tv);
         Intent toRegister = nextStarted(login);
         assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
-        String mobile = newMobile();
         type(register, R.id.sjh_et, mobile);
-        type(register, R.id.yzm_et, smsCode(register, mobile));
+        type(register, R.id.yzm_et, code);
         type(register, R.id.mm_et, "secret2");
         click(register, R.id.check_iv);
         click(register, R.id.login_tv);
@@ -120,7 +130,10 @@ public class AccountsTest {
         assertEquals(MainActivity.class.getName(), loginByPassword(user.mobile, "newpass").getComponent().getClassName());
     }
 
-    /** J5: WeChat sign-in of an unbound openid binds a mobile and logs in; the next WeChat sign-in logs in at once. */
+    /**
+     * J5: WeChat sign-in of an unbound openid binds a mobile and logs in (a mobile bound to another WeChat is refused and
+     * keeps its code); the next WeChat sign-in logs in at once.
+     */
     @Test
     public void wechatSignInBindsMobileThenLogsIn() {
         System.setProperty("weike.openid", "wx" + random.nextInt(1000000));
@@ -130,6 +143,14 @@ public class AccountsTest {
         assertEquals(OpenidBindActivity.class.getName(), toBind.getComponent().getClassName());
         assertEquals("wechat", toBind.getStringExtra("driver"));
         OpenidBindActivity bind = Robolectric.buildActivity(OpenidBindActivity.class, toBind).setup().get();
+        Db.User bound = account("secret3", true);
+        bound.wechat_openid = "wx-other";
+        type(bind, R.id.sjh_et, bound.mobile);
+        String boundCode = smsCode(bind, bound.mobile);
+        type(bind, R.id.yzm_et, boundCode);
+        click(bind, R.id.login_tv);
+        waitForToast("该手机号已绑定其他账号");
+        assertEquals(boundCode, Db.smsCodes.get(bound.mobile));
         String mobile = newMobile();
         type(bind, R.id.sjh_et, mobile);
         type(bind, R.id.yzm_et, smsCode(bind, mobile));

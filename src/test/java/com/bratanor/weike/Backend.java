@@ -2,6 +2,7 @@ package com.bratanor.weike;
 
 import com.bratanor.weike.utils.AppManager;
 import com.bratanor.weike.utils.SPUtils;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.lang.reflect.Field;
@@ -27,6 +28,8 @@ public class Backend {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         pictureSelectorReady();
+        // the selector's screen drops its image engine when it closes (none closes here): each test starts without one
+        PictureSelectionConfig.destroy();
         // the screens of the last test were never destroyed: the app's list of open screens starts empty
         Field activities = AppManager.class.getDeclaredField("activities");
         activities.setAccessible(true);

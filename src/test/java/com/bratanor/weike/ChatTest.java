@@ -29,7 +29,7 @@ import com.bratanor.weike.im.activiy.ConversationReportActivity;
 import com.bratanor.weike.im.activiy.GroupSettingActivity;
 import com.bratanor.weike.im.activiy.SearchHistoryMessageActivity;
 import com.bratanor.weike.im.activiy.SubConversationListActivity;
-import com.bratanor.weike.im.extension.MyExtensionModule1;
+import com.bratanor.weike.im.extension.MyExtensionModule;
 import com.bratanor.weike.utils.SPUtils;
 
 import org.junit.Before;
@@ -234,7 +234,7 @@ public class ChatTest {
         MsgGroupSendActivity send = Robolectric.buildActivity(MsgGroupSendActivity.class,
                 shadowOf(history.get()).getNextStartedActivity()).setup().get();
         assertEquals("A车友,B车友", ((TextView) send.findViewById(R.id.content_tv)).getText().toString());
-        assertTrue(RongExtensionManager.getInstance().getExtensionModules().get(0) instanceof MyExtensionModule1);
+        assertEquals(MyExtensionModule.class, RongExtensionManager.getInstance().getExtensionModules().get(0).getClass());
 
         send.findViewById(R.id.release_tv).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -98,8 +98,9 @@ public class FriendsTest {
     public void menuLeadsToScanAddFriendAndGroup() throws Exception {
         signIn("Me");
         FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
-        int[] entries = {R.id.sys_ll, R.id.jhy_ll, R.id.ql_ll};
-        Class<?>[] screens = {CaptureActivity.class, AddFriendActivity.class, FoundGroupActivity.class};
+        int[] entries = {R.id.sys_ll, R.id.jhy_ll, R.id.ql_ll, R.id.scp_ll};
+        Class<?>[] screens = {CaptureActivity.class, AddFriendActivity.class, FoundGroupActivity.class,
+                com.luck.picture.lib.PictureSelectorCameraEmptyActivity.class};
         for (int i = 0; i < entries.length; i++) {
             try {
                 activity.findViewById(R.id.right_icon).performClick();
@@ -167,15 +168,17 @@ public class FriendsTest {
         View annRow = (View) find(activity, "Ann").getParent().getParent();
         annRow.findViewById(R.id.ty_tv).performClick();
         waitFor(() -> fromAnn.status == 1 && annRow.findViewById(R.id.ty_tv).getVisibility() == View.GONE);
+        assertEquals("已添加", ((TextView) annRow.findViewById(R.id.qtzz_tv)).getText().toString());
         assertTrue(Db.of(Db.friends, me.id).contains(ann.id));
         assertTrue(Db.of(Db.friends, ann.id).contains(me.id));
         View benRow = (View) find(activity, "Ben").getParent().getParent();
         benRow.findViewById(R.id.jj_tv).performClick();
         waitFor(() -> fromBen.status == 2 && benRow.findViewById(R.id.jj_tv).getVisibility() == View.GONE);
+        assertEquals("已拒绝", ((TextView) benRow.findViewById(R.id.qtzz_tv)).getText().toString());
         assertFalse(Db.of(Db.friends, me.id).contains(ben.id));
     }
 
-    /** J37: create a group from picked friends, its chat opens; invite another friend from its settings. */
+    /** J37: create a group from picked friends, its chat opens; invite another friend from its settings; the members have it in their lists. */
     @Test
     public void createGroupAndInvite() throws Exception {
         Db.User me = signIn("Me");
@@ -191,6 +194,8 @@ public class FriendsTest {
         waitFor(activity::isFinishing);
         Db.Group group = Db.groups.get(Db.groups.size() - 1);
         assertEquals(List.of(me.id, f1.id, f2.id), group.members);
+        MessageStore.deliver(me.id + "", Conversation.ConversationType.GROUP, group.id + "", TextMessage.obtain("欢迎"));
+        assertTrue(MessageStore.getConversationList(f1.id + "").stream().anyMatch(c -> c.getTargetId().equals(group.id + "")));
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(group.id + "", chat.getData().getQueryParameter("targetId"));
 
@@ -206,6 +211,7 @@ public class FriendsTest {
         inviting.findViewById(R.id.right_tv).performClick();
         waitFor(inviting::isFinishing);
         assertTrue(group.members.contains(f3.id));
+        assertTrue(MessageStore.getConversationList(f3.id + "").stream().anyMatch(c -> c.getTargetId().equals(group.id + "")));
     }
 
     /** Create a group with no friend picked: refused on the screen, nothing made. */

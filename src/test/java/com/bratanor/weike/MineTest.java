@@ -107,7 +107,10 @@ public class MineTest {
         assertTrue(waitFor(() -> "老王".equals(((TextView) page.findViewById(R.id.nc_tv)).getText().toString())));
     }
 
-    /** J9: first-login profile: avatar, nickname, gender, birthday, city, plate with its region and licence photo; saved; ends in MainActivity. The save checks come first. */
+    /**
+     * J9: first-login profile: avatar, nickname, gender, birthday, city, plate with its region and licence photo, age;
+     * saved; ends in MainActivity. The save checks come first; an age that isn't a number is refused and nothing is saved.
+     */
     @Test
     public void profileInLoginModeIsSavedAndEndsInMain() throws Exception {
         Db.User me = Backend.signIn("13900000002", "");
@@ -152,12 +155,22 @@ public class MineTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         takePhoto(mine);
         uploaded(uploads + 2);
+        click(mine.findViewById(R.id.nl_ll));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name_et)).setText("三十三");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
+        click(mine.findViewById(R.id.sure_tv));
+        assertTrue(waitFor(() -> "请输入正确的数字".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", me.name);
+        click(mine.findViewById(R.id.nl_ll));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name_et)).setText("33");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
 
         click(mine.findViewById(R.id.sure_tv));
         assertTrue(waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null));
         assertTrue("小李".equals(me.name));
         assertEquals(MainActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, me.gender);
+        assertEquals(33, (int) Db.ages.get(me.id));
         assertEquals("北京", me.city_text);
         assertEquals("京A12345", me.job_number);
         assertTrue(me.avatar.startsWith("uploads/") && me.job_number_img.startsWith("uploads/"));
@@ -244,7 +257,7 @@ public class MineTest {
         assertEquals("", SPUtils.getString(pwd, "token", "x"));
     }
 
-    /** J12: change the mobile (old one checked), cancel the account, log out; each ends at login. */
+    /** J12: change the mobile (old one checked), cancel the account (it leaves the others' lists), log out; each ends at login. */
     @Test
     public void changeMobileCancelAccountAndLogOut() throws Exception {
         Backend.signIn("13900000061", "占用");
@@ -266,11 +279,18 @@ public class MineTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(mobile).getNextStartedActivity().getComponent().getClassName());
 
         Db.User gone = Backend.signIn("13900000008", "注销");
+        synchronized (Db.class) {
+            Db.of(Db.friends, me.id).add(gone.id);
+            Db.of(Db.blacklist, me.id).add(gone.id);
+            Db.visits.add(visit(gone, me));
+        }
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         click(safe.findViewById(R.id.qhzh_tv));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> shadowOf(safe).peekNextStartedActivity() != null));
         assertTrue(!Db.users.contains(gone));
+        assertFalse(Db.of(Db.friends, me.id).contains(gone.id) || Db.of(Db.blacklist, me.id).contains(gone.id)
+                || Db.visits.stream().anyMatch(visit -> visit.from == gone.id));
         assertEquals(LoginActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
 
         Backend.signIn("13900000018", "退出");

@@ -267,6 +267,8 @@ public class PostsTest {
         tap(root.findViewById(R.id.dz_iv));
         waitFor(() -> "1".equals(text(root, R.id.dz_tv)));
         assertTrue(topic.likes.contains(me.id));
+        tap(root.findViewById(R.id.dz_iv));
+        waitFor(() -> "0".equals(text(root, R.id.dz_tv)));
         tap(root.findViewById(R.id.sc_iv));
         waitFor(() -> Db.of(Db.collects, me.id).contains(topic.id));
 
@@ -283,6 +285,11 @@ public class PostsTest {
         tap(main.findViewById(R.id.find_release_tv));
         FindReleaseActivity release = next(main, FindReleaseActivity.class);
         ((EditText) release.findViewById(R.id.nr_et)).setText("今天天气好");
+        tap(release.findViewById(R.id.release_trends_add));
+        Backend.pictureSelectorReady();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photograph));
+        assertNotNull(shadowOf(release).getNextStartedActivityForResult());
+        shadowOf(release).getNextStartedActivity();
         RecyclerView tiles = pick(release, "p1.jpg", "p2.jpg");
         assertEquals(3, tiles.getAdapter().getItemCount());
         pickPlace(release);
@@ -414,7 +421,12 @@ public class PostsTest {
         View root = details.getWindow().getDecorView();
         waitFor(() -> "我自己的".equals(text(root, R.id.nr_tv)));
         assertEquals("我的动态详情", text(root, R.id.title_tv));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.del_iv).getVisibility());
         waitFor(() -> "全部评论(0)".equals(text(root, R.id.bt_tv)));
+        tap(root.findViewById(R.id.dz_iv));
+        waitFor(() -> "1".equals(text(root, R.id.dz_tv)));
+        tap(root.findViewById(R.id.dz_iv));
+        waitFor(() -> "0".equals(text(root, R.id.dz_tv)));
     }
 
     /** J27: my collections list the posts and chat messages I collected; a post opens, forwards and is un-collected. */
@@ -443,15 +455,17 @@ public class PostsTest {
         waitFor(() -> "收藏的动态".equals(text(root, R.id.nr_tv)));
         assertEquals("我的收藏详情", text(root, R.id.title_tv));
 
+        View del = row(list, 0).findViewById(R.id.del_iv);
+        assertEquals(View.VISIBLE, del.getVisibility());
+        tap(del);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(Db.of(Db.collects, me.id).contains(kept.id));
+
         tap(collect.findViewById(R.id.collect_msg_tv));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("记得带钥匙", text(row(list, 0), R.id.content_tv));
         assertTrue(text(row(list, 0), R.id.tip_tv).startsWith("老王"));
-
-        tap(root.findViewById(R.id.del_iv));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(details::isFinishing);
-        assertFalse(Db.of(Db.collects, me.id).contains(kept.id));
     }
 
     /** J28: a video plays from the server; the image pager pages through a post's images. */

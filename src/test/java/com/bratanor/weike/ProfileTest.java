@@ -72,6 +72,7 @@ public class ProfileTest {
         assertEquals("浙A88888", text(root, R.id.gh_tv));
         assertEquals("Q5L", text(root, R.id.zw_tv));
         assertEquals(View.VISIBLE, page.findViewById(R.id.dzh_tv).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.jhy_tv).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.fxx_tv).getVisibility());
 
         click(page.findViewById(R.id.gz_tv));
@@ -97,13 +98,14 @@ public class ProfileTest {
         controller.pause().resume();
         waitFor(() -> page.findViewById(R.id.fxx_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.dzh_tv).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.jhy_tv).getVisibility());
         click(page.findViewById(R.id.fxx_tv));
         chat = shadowOf(page).getNextStartedActivity();
         assertEquals("/conversation/private", chat.getData().getPath());
         assertEquals(null, chat.getStringExtra("flag"));
     }
 
-    /** J19: a friend request with a message (its button shows until the profile has loaded); a blacklisting user refuses it. */
+    /** J19: a friend request with a message from a stranger's 加好友; a blacklisting user refuses it. */
     @Test
     public void friendRequestWithMessage() throws Exception {
         Db.User me = Backend.signIn("13900050102", "我");

@@ -40,11 +40,11 @@ class Accounts {
         });
         Server.on("fastlogin", req -> {
             String mobile = mobile(req);
-            checkCode(mobile, req.get("code"));
             Db.User user = byMobile(mobile);
             if (user == null) {
                 throw new Server.Refusal("该手机号未注册");
             }
+            checkCode(mobile, req.get("code"));
             return login(user);
         });
         Server.on("forget", req -> {
@@ -70,7 +70,6 @@ class Accounts {
         Server.on("bindMobile", req -> {
             String openid = openid(req);
             String mobile = mobile(req);
-            checkCode(mobile, req.get("code"));
             boolean qq = "qq".equals(req.get("driver"));
             for (Db.User other : Db.users) {
                 if (openid.equals(qq ? other.qq_openid : other.wechat_openid)) {
@@ -78,10 +77,12 @@ class Accounts {
                 }
             }
             Db.User user = byMobile(mobile);
+            if (user != null && !(qq ? user.qq_openid : user.wechat_openid).isEmpty()) {
+                throw new Server.Refusal("该手机号已绑定其他账号");
+            }
+            checkCode(mobile, req.get("code"));
             if (user == null) {
                 user = newUser(mobile);
-            } else if (!(qq ? user.qq_openid : user.wechat_openid).isEmpty()) {
-                throw new Server.Refusal("该手机号已绑定其他账号");
             }
             if (qq) {
                 user.qq_openid = openid;

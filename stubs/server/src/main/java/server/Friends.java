@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import io.rong.imlib.MessageStore;
+
 class Friends {
 
     /** Rows per page of userList and group_index. */
@@ -131,6 +133,9 @@ class Friends {
             }
             group.name = name.toString();
             Db.groups.add(group);
+            for (int id : group.members) {
+                MessageStore.addGroupMember(group.id + "", id + "");
+            }
             return Map.of("id", group.id, "name", group.name);
         });
         // a member brings a friend of his into the group
@@ -145,6 +150,7 @@ class Friends {
                 throw new Server.Refusal("已在群中");
             }
             group.members.add(id);
+            MessageStore.addGroupMember(group.id + "", id + "");
             return new Server.Reply("邀请成功", null);
         });
         Server.on("group_show", req -> {
@@ -196,6 +202,7 @@ class Friends {
             }
             group.members.remove(Integer.valueOf(id));
             Db.groupSettings.remove(group.id + ":" + id);
+            MessageStore.removeGroupMember(group.id + "", id + "");
             return new Server.Reply(id == me.id ? "已退出群聊" : "已移出群聊", null);
         });
         Server.on("group_dismiss", req -> {
@@ -205,6 +212,9 @@ class Friends {
                 throw new Server.Refusal("只有群主可以解散群聊");
             }
             Db.groups.remove(group);
+            for (int id : group.members) {
+                MessageStore.removeGroupMember(group.id + "", id + "");
+            }
             return new Server.Reply("群聊已解散", null);
         });
     }

@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -48,19 +49,22 @@ class Mine {
 
         Server.on("profile", req -> {
             Db.User user = req.user();
+            // the numbers and the city are checked before any field is written
+            int gender = req.getInt("gender");
+            int age = req.getInt("age");
+            String city = named(Db.seed.getAsJsonArray("cities"), req.getInt("city_id"));
+            if (!req.get("city_id").isEmpty() && city == null) throw new Server.Refusal("城市不存在");
             if (!req.get("avatar").isEmpty()) user.avatar = req.get("avatar");
             if (!req.get("name").isEmpty()) user.name = req.get("name");
-            if (!req.get("gender").isEmpty()) user.gender = req.getInt("gender");
+            if (!req.get("gender").isEmpty()) user.gender = gender;
             if (!req.get("birthday").isEmpty()) user.birthday = req.get("birthday");
-            if (!req.get("age").isEmpty()) Db.ages.put(user.id, req.getInt("age"));
+            if (!req.get("age").isEmpty()) Db.ages.put(user.id, age);
             if (!req.get("sign").isEmpty()) user.sign = req.get("sign");
             if (!req.get("job_number").isEmpty()) user.job_number = req.get("job_number");
             if (!req.get("job_number_img").isEmpty()) user.job_number_img = req.get("job_number_img");
             if (!req.get("city_id").isEmpty()) {
-                String name = named(Db.seed.getAsJsonArray("cities"), req.getInt("city_id"));
-                if (name == null) throw new Server.Refusal("城市不存在");
                 user.city_id = req.get("city_id");
-                user.city_text = name;
+                user.city_text = city;
             }
             return null;
         });
@@ -94,6 +98,12 @@ class Mine {
             Db.User user = req.user();
             Db.users.remove(user);
             user.token = null;
+            for (Map<Integer, Set<Integer>> relation : List.of(Db.friends, Db.follows, Db.blacklist)) {
+                relation.remove(user.id);
+                relation.values().forEach(ids -> ids.remove(user.id));
+            }
+            Db.visits.removeIf(visit -> visit.from == user.id || visit.to == user.id);
+            Db.applies.removeIf(apply -> apply.from == user.id || apply.to == user.id);
             return new Server.Reply("账号已注销", null);
         });
 

@@ -44,9 +44,14 @@ public class Server {
             return value == null ? "" : value;
         }
 
+        /** The field as a number (0 when empty); a refusal when it isn't one. */
         public int getInt(String name) {
             String value = get(name).trim();
-            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+            try {
+                return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                throw new Refusal("请输入正确的数字");
+            }
         }
 
         /** The signed-in user, or a refusal that asks to log in. */

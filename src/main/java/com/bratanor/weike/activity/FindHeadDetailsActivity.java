@@ -480,8 +480,8 @@ public class FindHeadDetailsActivity extends BaseActivity {
         }else{
             recyclerView.setVisibility(View.INVISIBLE);
         }
-        // All three action buttons are hidden first, and the friend check below shows exactly one
-        // of them: fxx for friends, dzh otherwise.
+        // All three action buttons are hidden first, and the friend check below shows fxx for
+        // friends, dzh and jhy otherwise.
         dzhIv.setVisibility(View.GONE);
         fxxIv.setVisibility(View.GONE);
         jhyIv.setVisibility(View.GONE);
@@ -503,6 +503,7 @@ public class FindHeadDetailsActivity extends BaseActivity {
             rightIcon.setVisibility(View.GONE);
             rightIconLl.setClickable(false);
             dzhIv.setVisibility(View.VISIBLE);
+            jhyIv.setVisibility(View.VISIBLE);
         }
         // The follow section is shown only when is_star_friend is 1.
         if (data.getIs_star_friend() == 1){

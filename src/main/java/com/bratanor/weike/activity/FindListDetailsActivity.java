@@ -556,14 +556,15 @@ public class FindListDetailsActivity extends BaseActivity {
                     if (baseJson.getCode() == 1) {
                         if (findDetailsBean.getData().getIsLike() == 0) {
                             findDetailsBean.getData().setIsLike(1);
-                            // The shown count is the loaded like_num plus or minus one, chosen by
-                            // the local isLike flag, which flips only after the server reports
-                            // code 1.
-                            dzTv.setText((findDetailsBean.getData().getLike_num() + 1) + "");
+                            // isLike and like_num change together, only after the server reports
+                            // code 1; the text shows like_num.
+                            findDetailsBean.getData().setLike_num(findDetailsBean.getData().getLike_num() + 1);
+                            dzTv.setText(findDetailsBean.getData().getLike_num() + "");
                             dzIv.setBackgroundResource(R.mipmap.ic_dz_click);
                         } else {
                             findDetailsBean.getData().setIsLike(0);
-                            dzTv.setText((findDetailsBean.getData().getLike_num() - 1) + "");
+                            findDetailsBean.getData().setLike_num(findDetailsBean.getData().getLike_num() - 1);
+                            dzTv.setText(findDetailsBean.getData().getLike_num() + "");
                             dzIv.setBackgroundResource(R.mipmap.ic_dz_unclick);
                         }
                     } else {

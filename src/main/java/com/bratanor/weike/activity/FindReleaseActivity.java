@@ -386,6 +386,7 @@ public class FindReleaseActivity extends BaseActivity {
                         .openCamera(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                         .enableCrop(false)// 是否裁剪
                         .compress(true)// 是否压缩
+                        .loadImageEngine(GlideEngine.createGlideEngine())
                         .forResult(REQUEST_IMAGE_ONE);//结果回调onActivityResult code
             }
         });

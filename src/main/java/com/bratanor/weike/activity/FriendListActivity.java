@@ -36,6 +36,7 @@ import com.bratanor.weike.utils.Logger;
 import com.bratanor.weike.utils.PictureUtil;
 import com.bratanor.weike.utils.ToastUtil;
 import com.bratanor.weike.utils.ViewUtils;
+import com.bratanor.weike.views.GlideEngine;
 import com.bratanor.weike.views.ScaleTransitionPagerTitleView;
 import com.bratanor.weike.zxing.activity.CaptureActivity;
 
@@ -184,6 +185,7 @@ public class FriendListActivity extends BaseActivity {
                                 .openCamera(PictureMimeType.ofImage())
                                 .enableCrop(false)
                                 .compress(true)
+                                .loadImageEngine(GlideEngine.createGlideEngine())
                                 .forResult(909);
                         break;
 

@@ -70,7 +70,6 @@ public class MsgGroupSendActivity extends BaseActivity {
         ids = getIntent().getStringExtra("ids");
         contentTv.setText(content);
         split = ids.split(",");
-        registerExtensionPlugin();
     }
 
     /**

@@ -158,11 +158,6 @@ public class MyDtDetailsActivity extends BaseActivity {
                 initPlContent();
             }
         });
-        if (SPUtils.getString(mInstance, "user_id", "").equals(user_id + "")) {
-            delIv.setVisibility(View.VISIBLE);
-        } else {
-            delIv.setVisibility(View.GONE);
-        }
     }
 
     // 获取评论
@@ -244,6 +239,11 @@ public class MyDtDetailsActivity extends BaseActivity {
      */
     private void setContent(FindDetailsBean.DataBean dataBean) {
         user_id = dataBean.getUser_id();
+        if (SPUtils.getString(mInstance, "user_id", "").equals(user_id + "")) {
+            delIv.setVisibility(View.VISIBLE);
+        } else {
+            delIv.setVisibility(View.GONE);
+        }
         ncTv.setText(dataBean.getUser().getName());
         nlTv.setText(dataBean.getUser().getAge() + "");
         // Gender 0 hides the icon; 1 and 2 pick an icon and background; any other value leaves the
@@ -487,16 +487,16 @@ public class MyDtDetailsActivity extends BaseActivity {
                     Logger.getLogger().e("-----" + s);
                     BaseJson baseJson = new Gson().fromJson(s, BaseJson.class);
                     if (baseJson.getCode() == 1) {
-                        // Only isLike is changed here; like_num keeps the value from topic_detail,
-                        // and the text shows it plus or minus one. For example, a count of 5 with
-                        // isLike 0 shows 6 after liking.
+                        // isLike and like_num change together, and the text shows like_num.
                         if (findDetailsBean.getData().getIsLike() == 0) {
                             findDetailsBean.getData().setIsLike(1);
-                            dzTv.setText((findDetailsBean.getData().getLike_num() + 1) + "");
+                            findDetailsBean.getData().setLike_num(findDetailsBean.getData().getLike_num() + 1);
+                            dzTv.setText(findDetailsBean.getData().getLike_num() + "");
                             dzIv.setBackgroundResource(R.mipmap.ic_dz_click);
                         } else {
                             findDetailsBean.getData().setIsLike(0);
-                            dzTv.setText((findDetailsBean.getData().getLike_num() - 1) + "");
+                            findDetailsBean.getData().setLike_num(findDetailsBean.getData().getLike_num() - 1);
+                            dzTv.setText(findDetailsBean.getData().getLike_num() + "");
                             dzIv.setBackgroundResource(R.mipmap.ic_dz_unclick);
                         }
                     } else {

@@ -83,8 +83,8 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
     }
 
     /**
-     * Sends friend_add for the row's to_uid. Only on code 1 is the item set to status 1 and the
-     * list redrawn, which swaps the buttons for the status text.
+     * Sends friend_add for the row's to_uid. Only on code 1 is the item set to status 1 (已添加) and
+     * the list redrawn, which swaps the buttons for the status text.
      */
     private void initTy(final int layoutPosition) {
         ViewUtils.createLoadingDialog((Activity) mContext, "");
@@ -102,6 +102,7 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
                     ToastUtil.makeToast(mContext, baseJson.getMsg());
                     if (baseJson.getCode() == 1) {
                         mList.get(layoutPosition).setStatus(1);
+                        mList.get(layoutPosition).setStatus_text("已添加");
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -118,7 +119,7 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
     }
 
     /**
-     * Same flow as initTy but calls friend_refuse, and success sets status 2.
+     * Same flow as initTy but calls friend_refuse, and success sets status 2 (已拒绝).
      */
     private void initJJ(final int layoutPosition) {
         ViewUtils.createLoadingDialog((Activity) mContext, "");
@@ -133,6 +134,7 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
                     ToastUtil.makeToast(mContext, baseJson.getMsg());
                     if (baseJson.getCode() == 1) {
                         mList.get(layoutPosition).setStatus(2);
+                        mList.get(layoutPosition).setStatus_text("已拒绝");
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {

@@ -26,6 +26,7 @@ public class ApplyFriendListBean {
         public int getStatus() { return status; }
         public void setStatus(int status) { this.status = status; }
         public String getStatus_text() { return status_text; }
+        public void setStatus_text(String status_text) { this.status_text = status_text; }
         public ToUserBean getTo_user() { return to_user; }
 
         public static class ToUserBean {

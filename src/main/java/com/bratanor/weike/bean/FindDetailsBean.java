@@ -33,6 +33,7 @@ public class FindDetailsBean {
         public int getIsLike() { return isLike; }
         public void setIsLike(int isLike) { this.isLike = isLike; }
         public int getLike_num() { return like_num; }
+        public void setLike_num(int like_num) { this.like_num = like_num; }
         public int getComment_num() { return comment_num; }
         public int getIsCollect() { return isCollect; }
         public void setIsCollect(int isCollect) { this.isCollect = isCollect; }

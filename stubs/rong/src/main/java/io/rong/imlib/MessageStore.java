@@ -4,10 +4,11 @@
 // A PRIVATE message from A to B is copied into A's conversation with B and B's conversation with A.
 // A GROUP message goes into the group's log; a user's conversation with the group copies the log's
 // new messages when it is read (so whoever opens the group sees its messages), or at once for the
-// connected user when he is in the group (he has its conversation, or refreshGroupUserInfoCache
-// named him). A message that reaches the connected user from someone else is posted on RongContext's
-// event bus and, unless its conversation is DO_NOT_DISTURB, broadcast to the app's push receiver
-// (see PushMessageReceiver).
+// connected user when he is in the group (he has its conversation, or add/removeGroupMember named
+// him: the backend replacement does, as the app's server tells the IM server, and so does
+// refreshGroupUserInfoCache). A message that reaches the connected user from someone else is posted
+// on RongContext's event bus and, unless its conversation is DO_NOT_DISTURB, broadcast to the app's
+// push receiver (see PushMessageReceiver).
 //
 // deliver(...) is also the entry for messages from users other than the connected one: a test or
 // the backend replacement may call it to act as another user.
@@ -65,6 +66,10 @@ public final class MessageStore {
 
     public static synchronized void addGroupMember(String groupId, String userId) {
         GROUP_MEMBERS.computeIfAbsent(groupId, k -> new HashSet<>()).add(userId);
+    }
+
+    public static synchronized void removeGroupMember(String groupId, String userId) {
+        GROUP_MEMBERS.getOrDefault(groupId, Collections.emptySet()).remove(userId);
     }
 
     /** Stores a message sent by senderId; answers the sender's copy. */
