@@ -243,6 +243,7 @@ public class FriendsTest {
         });
         String gid = group.id + "";
         MessageStore.deliver(lee.id + "", Conversation.ConversationType.GROUP, gid, TextMessage.obtain("hello"));
+        assertEquals(1, MessageStore.getMessages(kim.id + "", Conversation.ConversationType.GROUP, gid).size());
         GroupSettingActivity activity = openSettings(group);
         assertEquals("Team", ((TextView) activity.findViewById(R.id.qmc_tv)).getText().toString());
         waitFor(() -> "解散并退出".equals(((TextView) activity.findViewById(R.id.tj_tv)).getText().toString()));
@@ -251,6 +252,8 @@ public class FriendsTest {
         grid.getChildAt(1).performLongClick();
         confirm();
         waitFor(() -> !group.members.contains(kim.id) && grid.getAdapter().getItemCount() == 3);
+        MessageStore.deliver(lee.id + "", Conversation.ConversationType.GROUP, gid, TextMessage.obtain("bye"));
+        assertEquals(1, MessageStore.getMessages(kim.id + "", Conversation.ConversationType.GROUP, gid).size());
 
         ((SwitchButton) activity.findViewById(R.id.zd_btn)).setChecked(true);
         ((SwitchButton) activity.findViewById(R.id.mdr_btn)).setChecked(true);
@@ -341,6 +344,7 @@ public class FriendsTest {
         for (Db.User member : members) {
             group.members.add(member.id);
         }
+        group.members.forEach(id -> MessageStore.addGroupMember(group.id + "", id + ""));
         Db.groups.add(group);
         return group;
     }

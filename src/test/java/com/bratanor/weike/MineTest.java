@@ -43,6 +43,7 @@ import com.bratanor.weike.activity.ModifyPwdActivity;
 import com.bratanor.weike.activity.MyCollectActivity;
 import com.bratanor.weike.activity.MyDtActivity;
 import com.bratanor.weike.activity.ReferralCodeActivity;
+import com.bratanor.weike.fragment.FindFragment;
 import com.bratanor.weike.fragment.MineFragment;
 import com.bratanor.weike.activity.SettingActivity;
 import com.bratanor.weike.activity.ShakeActivity;
@@ -283,6 +284,16 @@ public class MineTest {
             Db.of(Db.friends, me.id).add(gone.id);
             Db.of(Db.blacklist, me.id).add(gone.id);
             Db.visits.add(visit(gone, me));
+            for (Db.User author : new Db.User[]{me, gone}) {
+                Db.Topic post = new Db.Topic();
+                post.id = Db.nextId();
+                post.user_id = author.id;
+                Db.topics.add(post);
+            }
+            Db.Group owned = new Db.Group();
+            owned.owner = gone.id;
+            owned.members.add(gone.id);
+            Db.groups.add(owned);
         }
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         click(safe.findViewById(R.id.qhzh_tv));
@@ -290,7 +301,12 @@ public class MineTest {
         assertTrue(waitFor(() -> shadowOf(safe).peekNextStartedActivity() != null));
         assertTrue(!Db.users.contains(gone));
         assertFalse(Db.of(Db.friends, me.id).contains(gone.id) || Db.of(Db.blacklist, me.id).contains(gone.id)
-                || Db.visits.stream().anyMatch(visit -> visit.from == gone.id));
+                || Db.visits.stream().anyMatch(visit -> visit.from == gone.id)
+                || Db.groups.stream().anyMatch(group -> group.owner == gone.id));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.find_tv));
+        RecyclerView feed = MainActivityTest.view(main, FindFragment.class, R.id.recyclerView);
+        assertTrue(waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0));
         assertEquals(LoginActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
 
         Backend.signIn("13900000018", "退出");

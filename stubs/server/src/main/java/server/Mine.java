@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,8 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+
+import io.rong.imlib.MessageStore;
 
 class Mine {
 
@@ -104,6 +107,26 @@ class Mine {
             }
             Db.visits.removeIf(visit -> visit.from == user.id || visit.to == user.id);
             Db.applies.removeIf(apply -> apply.from == user.id || apply.to == user.id);
+            // his posts with their comments, his comments with the replies to them, his likes, collects and post messages
+            Set<Integer> posts = new HashSet<>();
+            Set<Integer> comments = new HashSet<>();
+            Db.topics.removeIf(topic -> topic.user_id == user.id && posts.add(topic.id));
+            Db.topics.forEach(topic -> topic.likes.remove(user.id));
+            Db.comments.removeIf(c -> (posts.contains(c.topic_id) || c.user_id == user.id || c.target_user_id == user.id) && comments.add(c.id));
+            Db.comments.removeIf(c -> comments.contains(c.pid));
+            Db.collects.remove(user.id);
+            Db.collects.values().forEach(ids -> ids.removeAll(posts));
+            Db.postMessages.removeIf(message -> message.owner == user.id || message.from == user.id);
+            // his places in groups; a group that he owns is dismissed
+            for (Db.Group group : new ArrayList<>(Db.groups)) {
+                boolean owned = group.owner == user.id;
+                for (int id : owned ? group.members : List.of(user.id)) {
+                    MessageStore.removeGroupMember(group.id + "", id + "");
+                }
+                group.members.remove(Integer.valueOf(user.id));
+                Db.groupSettings.remove(group.id + ":" + user.id);
+                if (owned) Db.groups.remove(group);
+            }
             return new Server.Reply("账号已注销", null);
         });
 

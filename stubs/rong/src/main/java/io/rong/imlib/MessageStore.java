@@ -3,12 +3,13 @@
 //
 // A PRIVATE message from A to B is copied into A's conversation with B and B's conversation with A.
 // A GROUP message goes into the group's log; a user's conversation with the group copies the log's
-// new messages when it is read (so whoever opens the group sees its messages), or at once for the
-// connected user when he is in the group (he has its conversation, or add/removeGroupMember named
-// him: the backend replacement does, as the app's server tells the IM server, and so does
-// refreshGroupUserInfoCache). A message that reaches the connected user from someone else is posted
-// on RongContext's event bus and, unless its conversation is DO_NOT_DISTURB, broadcast to the app's
-// push receiver (see PushMessageReceiver).
+// new messages when it is read, or at once for the connected user, when he is in the group. Once
+// add/removeGroupMember have named a group's members (the backend replacement does, as the app's
+// server tells the IM server, and so does refreshGroupUserInfoCache), those members alone are in it
+// and a message from anyone else stays his own; before that, whoever opens the group is in it.
+// A message that reaches the connected user from someone else is posted on RongContext's event bus
+// and, unless its conversation is DO_NOT_DISTURB, broadcast to the app's push receiver (see
+// PushMessageReceiver).
 //
 // deliver(...) is also the entry for messages from users other than the connected one: a test or
 // the backend replacement may call it to act as another user.
@@ -36,6 +37,7 @@ import java.util.Set;
 public final class MessageStore {
 
     private static final class Conv {
+        final String user;
         final Conversation conversation;
         final List<Message> messages = new ArrayList<>();
         /** Shown in the conversation list; removeConversation hides it until its next message. */
@@ -43,7 +45,8 @@ public final class MessageStore {
         /** For a group: how many messages of the group's log this conversation has taken. */
         int groupSynced;
 
-        Conv(Conversation.ConversationType type, String targetId) {
+        Conv(String user, Conversation.ConversationType type, String targetId) {
+            this.user = user;
             conversation = new Conversation(type, targetId);
         }
     }
@@ -90,6 +93,8 @@ public final class MessageStore {
                         arrived = theirs;
                     }
                 }
+            } else if (GROUP_MEMBERS.containsKey(targetId) && !inGroup(senderId, targetId)) {
+                own = add(conv(senderId, type, targetId), sent);
             } else {
                 GROUP_LOGS.computeIfAbsent(targetId, k -> new ArrayList<>()).add(sent);
                 own = last(sync(conv(senderId, type, targetId)));
@@ -181,12 +186,12 @@ public final class MessageStore {
     }
 
     private static Conv conv(String user, Conversation.ConversationType type, String targetId) {
-        return convs(user).computeIfAbsent(key(type, targetId), k -> new Conv(type, targetId));
+        return convs(user).computeIfAbsent(key(type, targetId), k -> new Conv(user, type, targetId));
     }
 
     private static boolean inGroup(String user, String groupId) {
-        return convs(user).containsKey(key(Conversation.ConversationType.GROUP, groupId))
-                || GROUP_MEMBERS.getOrDefault(groupId, Collections.emptySet()).contains(user);
+        Set<String> members = GROUP_MEMBERS.get(groupId);
+        return members != null ? members.contains(user) : convs(user).containsKey(key(Conversation.ConversationType.GROUP, groupId));
     }
 
     private static Message add(Conv conv, Message message) {
@@ -201,7 +206,10 @@ public final class MessageStore {
         if (conv.conversation.getConversationType() == Conversation.ConversationType.GROUP) {
             List<Message> log = GROUP_LOGS.getOrDefault(conv.conversation.getTargetId(), Collections.emptyList());
             while (conv.groupSynced < log.size()) {
-                add(conv, log.get(conv.groupSynced++));
+                Message message = log.get(conv.groupSynced++);
+                if (inGroup(conv.user, conv.conversation.getTargetId())) {
+                    add(conv, message);
+                }
             }
         }
         return conv;
