@@ -260,7 +260,7 @@ public class PostsTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         tap(row(comments, 0).findViewById(R.id.plnr_tv));
         type(ShadowDialog.getLatestDialog(), "回复一下");
-        waitFor(() -> Db.comments.stream().anyMatch(c -> c.pid != 0 && c.topic_id == topic.id));
+        waitFor(() -> ((RecyclerView) row(comments, 0).findViewById(R.id.recyclerView)).getAdapter() != null);
         RecyclerView replies = row(comments, 0).findViewById(R.id.recyclerView);
         assertEquals("小李回复小李：回复一下", text(row(replies, 0), R.id.content_tv));
 
