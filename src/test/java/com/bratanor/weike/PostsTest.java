@@ -3,6 +3,7 @@ package com.bratanor.weike;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,16 @@ public class PostsTest {
             }
             Db.topics.add(topic);
             return topic;
+        }
+    }
+
+    /** While the server holds its reply, a pull to refresh leaves no row of the old list on the screen. */
+    static void pullShowsNoStaleRow(com.scwang.smart.refresh.layout.SmartRefreshLayout refresh, RecyclerView list) {
+        synchronized (Db.class) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertTrue(refresh.autoRefresh());
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertNull(list.findViewHolderForAdapterPosition(0));
         }
     }
 
@@ -263,6 +274,8 @@ public class PostsTest {
         waitFor(() -> ((RecyclerView) row(comments, 0).findViewById(R.id.recyclerView)).getAdapter() != null);
         RecyclerView replies = row(comments, 0).findViewById(R.id.recyclerView);
         assertEquals("小李回复小李：回复一下", text(row(replies, 0), R.id.content_tv));
+        pullShowsNoStaleRow(details.findViewById(R.id.refreshLayout), comments);
+        assertEquals("第一条评论", text(row(comments, 0), R.id.plnr_tv));
 
         tap(root.findViewById(R.id.dz_iv));
         waitFor(() -> "1".equals(text(root, R.id.dz_tv)));
@@ -322,7 +335,7 @@ public class PostsTest {
         }
     }
 
-    /** J23: one video goes up to the OSS endpoint and the post names it; over 15 s is refused. */
+    /** J23: one video goes up to the OSS endpoint with keys the server issued, and then the post names it; over 15 s is refused. */
     @Test
     @Config(shadows = ShadowNumericAddress.class)
     public void publishVideoThroughOss() throws Exception {
@@ -339,6 +352,17 @@ public class PostsTest {
         shadowOf(release).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(longClip)));
         tap(release.findViewById(R.id.fb_tv));
         assertEquals("视频不能超过15秒", ShadowToast.getTextOfLatestToast());
+
+        // a clip that is gone by the time it goes up: nothing is posted, the screen stays
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4");
+        Files.write(gone.toPath(), "gone".getBytes());
+        shadowOf(release).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(gone)));
+        Files.delete(gone.toPath());
+        int before = Db.topics.size();
+        tap(release.findViewById(R.id.fb_tv));
+        waitFor(() -> release.getString(R.string.onFailure).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(release.isFinishing());
+        assertEquals(before, Db.topics.size());
 
         shadowOf(release).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
         assertEquals(View.VISIBLE, release.findViewById(R.id.release_trends_video_show).getVisibility());
@@ -396,6 +420,14 @@ public class PostsTest {
         assertEquals("赞一个", text(comment, R.id.nr_tv));
         assertEquals(View.GONE, comment.findViewById(R.id.dz_iv).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.dz_iv).getVisibility());
+        // a pull to refresh ends once the list is back, so the next one can start
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = messages.findViewById(R.id.refreshLayout);
+        pullShowsNoStaleRow(refresh, list);
+        assertEquals("赞一个", text(row(list, 0), R.id.nr_tv));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(refresh.autoRefresh());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         tap(messages.findViewById(R.id.right_icon_ll));
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -410,6 +442,7 @@ public class PostsTest {
         RecyclerView list = theirs.findViewById(R.id.recyclerView);
         assertEquals("老王的动态", text(row(list, 0), R.id.nr_tv));
         assertEquals(1, list.getAdapter().getItemCount());
+        pullShowsNoStaleRow(theirs.findViewById(R.id.refreshLayout), list);
         tap(row(list, 0).findViewById(R.id.share_iv));
         assertEquals("老王的动态", text(next(theirs, FindForwardActivity.class).getWindow().getDecorView(), R.id.nr_tv));
 
@@ -527,7 +560,7 @@ public class PostsTest {
         waitFor(() -> "1".equals(text(row(list, 0), R.id.dz_tv)));
     }
 
-    /** Dragging the last image onto the delete bar brings back the add tile; publishing then asks for images. */
+    /** Dragging the last image onto the delete bar brings back the add tile; the post is then plain text. */
     @Test
     public void deletingTheLastImage() throws Exception {
         FindReleaseActivity release = Robolectric.buildActivity(FindReleaseActivity.class).setup().get();
@@ -545,8 +578,12 @@ public class PostsTest {
         assertEquals("松手即可删除", text(release.getWindow().getDecorView(), R.id.release_trends_tv));
         assertEquals(View.VISIBLE, release.findViewById(R.id.release_trends_add).getVisibility());
         assertEquals(View.INVISIBLE, tiles.getVisibility());
+        ((EditText) release.findViewById(R.id.nr_et)).setText("只有文字");
         tap(release.findViewById(R.id.fb_tv));
-        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        waitFor(release::isFinishing);
+        Db.Topic posted = Db.topics.get(Db.topics.size() - 1);
+        assertEquals("只有文字", posted.title);
+        assertTrue(posted.images.isEmpty());
     }
 
     /** Signed out, the feed still lists posts; a like on a row asks to log in first. */

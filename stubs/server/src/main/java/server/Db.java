@@ -112,6 +112,8 @@ public class Db {
     public static final Map<String, String> smsCodes = new HashMap<>();
     /** ids of the users who have logged in before (a first login answers is_first_login 1) */
     public static final Set<Integer> loggedIn = new HashSet<>();
+    /** OSS keys issued by oss_sts: security token -> access key id, secret, expiry (epoch seconds) */
+    public static final Map<String, String[]> ossKeys = new HashMap<>();
 
     // chat
     /** A mass message sent by user_id; fields named as MsgGroupSendBean reads them. */

@@ -3,8 +3,12 @@
  */
 package server;
 
+import com.sun.net.httpserver.Headers;
+
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -15,7 +19,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 class Posts {
@@ -210,6 +217,38 @@ class Posts {
             }
             return Map.of("str", String.join(",", paths));
         });
+        // short-lived OSS keys for the signed-in user's video upload; a PUT is let in only when signed with them
+        Server.on("oss_sts", req -> {
+            req.user();
+            String[] keys = {"STS." + Db.newToken(), Db.newToken(), String.valueOf(System.currentTimeMillis() / 1000 + 3600)};
+            String securityToken = Db.newToken();
+            Db.ossKeys.put(securityToken, keys);
+            return Map.of("AccessKeyId", keys[0], "AccessKeySecret", keys[1], "SecurityToken", securityToken, "Expiration", Long.parseLong(keys[2]));
+        });
+    }
+
+    /** Whether an OSS PutObject of key (to the one bucket, weike, served under its own host name) carries the signature (OSS's HMAC-SHA1 form) of live keys that oss_sts issued. */
+    static boolean signedPut(Headers headers, String key) throws GeneralSecurityException {
+        String[] keys = Db.ossKeys.get(String.valueOf(headers.getFirst("x-oss-security-token")));
+        if (keys == null || Long.parseLong(keys[2]) < System.currentTimeMillis() / 1000) {
+            return false;
+        }
+        TreeMap<String, String> ossHeaders = new TreeMap<>();
+        headers.forEach((name, values) -> {
+            if (name.toLowerCase().startsWith("x-oss-")) {
+                ossHeaders.put(name.toLowerCase(), values.get(0));
+            }
+        });
+        StringBuilder toSign = new StringBuilder("PUT\n");
+        for (String name : new String[]{"Content-MD5", "Content-Type", "Date"}) {
+            toSign.append(headers.getFirst(name) == null ? "" : headers.getFirst(name)).append('\n');
+        }
+        ossHeaders.forEach((name, value) -> toSign.append(name).append(':').append(value).append('\n'));
+        toSign.append("/weike/").append(key);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(keys[1].getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String signature = Base64.getEncoder().encodeToString(mac.doFinal(toSign.toString().getBytes(StandardCharsets.UTF_8)));
+        return ("OSS " + keys[0] + ":" + signature).equals(headers.getFirst("Authorization"));
     }
 
     private static Object publish(Db.Topic topic, Db.User me, Server.Request req) {

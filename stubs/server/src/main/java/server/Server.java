@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -132,6 +133,14 @@ public class Server {
                 parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
                 send(exchange, 200, "application/json; charset=utf-8", answer(path.substring(4), request).getBytes(StandardCharsets.UTF_8));
             } else if ("PUT".equals(exchange.getRequestMethod())) {
+                boolean signed;
+                synchronized (Db.class) {
+                    signed = Posts.signedPut(exchange.getRequestHeaders(), path);
+                }
+                if (!signed) {
+                    send(exchange, 403, "text/plain", "AccessDenied".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 Files.createDirectories(Db.file(path).getParent());
                 Files.write(Db.file(path), exchange.getRequestBody().readAllBytes());
                 exchange.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(path.hashCode()) + "\"");
@@ -141,7 +150,7 @@ public class Server {
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | GeneralSecurityException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -128,7 +128,7 @@ public class FindForwardActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                         }
                     }
 

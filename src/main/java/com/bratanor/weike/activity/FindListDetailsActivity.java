@@ -154,6 +154,7 @@ public class FindListDetailsActivity extends BaseActivity {
                 // clear the first page would appear twice.
                 page = 1;
                 mPlList.clear();
+                findListDetailsPlAdapter.notifyDataSetChanged();
                 initPlContent();
             }
         });
@@ -416,6 +417,7 @@ public class FindListDetailsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -589,6 +591,7 @@ public class FindListDetailsActivity extends BaseActivity {
         if (s.equals("update")) {
             page = 1;
             mPlList.clear();
+            findListDetailsPlAdapter.notifyDataSetChanged();
             initPlContent();
         }
     }

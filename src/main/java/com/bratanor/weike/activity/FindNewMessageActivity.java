@@ -73,6 +73,7 @@ public class FindNewMessageActivity extends BaseActivity {
                 // appended.
                 page = 1;
                 mList.clear();
+                findNewMessageListAdapter.notifyDataSetChanged();
                 initContent();
 
             }
@@ -81,7 +82,7 @@ public class FindNewMessageActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more requests the next page and appends it. page is incremented before the
-                // request, whatever its outcome.
+                // request and stepped back when that page doesn't come.
                 page++;
                 initContent();
             }
@@ -93,9 +94,11 @@ public class FindNewMessageActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // The dialog is closed before parsing, so it does not stay open if reading or
-                    // parsing throws.
+                    // The dialog and both refresh indicators are closed before parsing, so they do
+                    // not stay open if reading or parsing throws.
                     ViewUtils.cancelLoadingDialog();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     String body = response.body().string();
                     Logger.getLogger().e("-------" + body);
                     UnReadMessageListBean unReadMessageListBean = new Gson().fromJson(body, UnReadMessageListBean.class);
@@ -103,16 +106,24 @@ public class FindNewMessageActivity extends BaseActivity {
                     // unchanged, but the adapter is still notified.
                     if (unReadMessageListBean.getCode() == 1) {
                         mList.addAll(unReadMessageListBean.getData().getList());
+                    } else if (page > 1) {
+                        page--;
                     }
                     findNewMessageListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

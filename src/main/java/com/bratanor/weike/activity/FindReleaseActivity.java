@@ -35,10 +35,13 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.hys.utils.AppUtils;
 import com.hys.utils.InitCacheFileUtils;
 import com.hys.utils.SdcardUtils;
@@ -210,7 +213,19 @@ public class FindReleaseActivity extends BaseActivity {
         //文件名
         String accessObjectKey = "video/" + new Date().getTime() + RandomUtils.getRandomLetters(10);
         String endpoint = Constants.oss_endPoint;
-        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(Constants.oss_accessKeyId, Constants.oss_accessKeySecret);
+        // 临时凭证: the server issues short-lived keys to the signed-in user; none ships with the app
+        OSSCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
+            @Override
+            public OSSFederationToken getFederationToken() throws ClientException {
+                try {
+                    JsonObject data = new Gson().fromJson(ApiManager.getInstence().getDailyService().oss_sts().execute().body().string(), JsonObject.class).getAsJsonObject("data");
+                    return new OSSFederationToken(data.get("AccessKeyId").getAsString(), data.get("AccessKeySecret").getAsString(),
+                            data.get("SecurityToken").getAsString(), data.get("Expiration").getAsLong());
+                } catch (Exception e) {
+                    throw new ClientException(e);
+                }
+            }
+        };
         OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
 
         // 构造上传请求
@@ -223,19 +238,31 @@ public class FindReleaseActivity extends BaseActivity {
             }
         });
 
-        // asyncPutObject returns at once. The post below is sent with the object key without
-        // waiting for onSuccess, which only logs.
+        // asyncPutObject returns at once; the post names the object key once onSuccess has it stored.
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The loading dialog opened above is closed by initRelease's callbacks.
+                        initRelease(nrEt.getText().toString().trim(), "", accessObjectKey);
+                    }
+                });
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 ViewUtils.cancelLoadingDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
+                    }
+                });
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常如网络异常等
@@ -250,10 +277,6 @@ public class FindReleaseActivity extends BaseActivity {
                 }
             }
         });
-
-        // The loading dialog opened above is closed by initRelease's callbacks, or by onFailure
-        // here if the upload fails.
-        initRelease(nrEt.getText().toString().trim(), "", accessObjectKey);
     }
 
     private void initUpLoad() {
@@ -338,6 +361,7 @@ public class FindReleaseActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -426,7 +450,7 @@ public class FindReleaseActivity extends BaseActivity {
         dialog.show();
     }
 
-    //在后台线程中把新选的图片插入到+号之前，完成后通知列表刷新
+    //在主线程中把新选的图片插入到+号之前，完成后通知列表刷新
     class MyRunnable implements Runnable {
         ArrayList<String> itemImages, originImages, dragImages;
         Handler handler;
@@ -555,10 +579,11 @@ public class FindReleaseActivity extends BaseActivity {
                 if (delete) {
                     releaseTrendsTv.setBackgroundResource(R.color.holo_red_dark);
                     releaseTrendsTv.setText(getResources().getString(R.string.post_delete_tv_s));
-                    // When only "+" is left after a delete, the grid is hidden and originImages is
-                    // emptied. The next pick then goes through REQUEST_IMAGE_ONE and rebuilds the
-                    // list from scratch.
+                    // When only "+" is left after a delete, the grid is hidden, originImages is
+                    // emptied and the post is plain text again. The next pick then goes through
+                    // REQUEST_IMAGE_ONE and rebuilds the list from scratch.
                     if (dragImages.size() == 1) {
+                        theType = "onlyText";
                         releaseTrendsAdd.setVisibility(View.VISIBLE);
                         releaseTrendsRv.setVisibility(View.INVISIBLE);
                         originImages.clear();
@@ -609,9 +634,9 @@ public class FindReleaseActivity extends BaseActivity {
                     String path = selectList.get(i).getCompressPath();
                     images.add(path);
                 }
-                // Images chosen from the "+" tile are merged into the existing lists in the
-                // background; the grid refreshes when MyHandler gets message 1.
-                new Thread(new MyRunnable(images, originImages, dragImages, myHandler, true)).start();
+                // Images chosen from the "+" tile are merged into the existing lists here, on the
+                // main thread that reads them; the grid refreshes when MyHandler gets message 1.
+                new MyRunnable(images, originImages, dragImages, myHandler, true).run();
             } else if (data != null && requestCode == REQUEST_VIDEO) {//选择视频
                 theType = "containVid";
                 //根据Uri获取视频路径
@@ -722,7 +747,7 @@ public class FindReleaseActivity extends BaseActivity {
         // list with the same contents, so later inserts must update both lists.
         originImages.add(originPath);
         dragImages.addAll(originImages);
-        new Thread(new MyRunnable(dragImages, originImages, dragImages, myHandler, false)).start();
+        new MyRunnable(dragImages, originImages, dragImages, myHandler, false).run();
     }
 
     @Override

@@ -98,6 +98,12 @@ public class FindReleaseAddressActivity extends BaseActivity implements AMapLoca
     }
 
     @Override
+    protected void onDestroy() {
+        mLocationClient.stopLocation();
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         // Error code 0 is treated as a good fix; only then does the nearby search start.
         if (amapLocation != null && amapLocation.getErrorCode() == 0) {
@@ -106,7 +112,7 @@ public class FindReleaseAddressActivity extends BaseActivity implements AMapLoca
             doSearchQuery();
         } else {
             //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息
-            String errtext = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
+            String errtext = "定位失败," + (amapLocation == null ? "" : amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
             Toast.makeText(this, "定位失败，请检查您的网络.", Toast.LENGTH_LONG).show();
             Log.e("AmapErr", errtext);
         }

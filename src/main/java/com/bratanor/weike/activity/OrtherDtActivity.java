@@ -65,7 +65,7 @@ public class OrtherDtActivity extends BaseActivity {
     private MyDtListAdapter myDtListAdapter;
     /**
      * Page numbers start at 1. The page is reset to 1 whenever mList is cleared, and incremented
-     * before each load-more request.
+     * before each load-more request (and decremented again when it fails).
      */
     private int page = 1;
 
@@ -90,6 +90,7 @@ public class OrtherDtActivity extends BaseActivity {
                 // list and not after stale rows.
                 page = 1;
                 mList.clear();
+                myDtListAdapter.notifyDataSetChanged();
                 initContent();
             }
         });
@@ -97,7 +98,7 @@ public class OrtherDtActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page advances before initContent() reads it, so the request asks for the
-                // next page.
+                // next page; it steps back when that page doesn't come.
                 page++;
                 initContent();
             }
@@ -120,6 +121,7 @@ public class OrtherDtActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(mInstance, "");
         page = 1;
         mList.clear();
+        myDtListAdapter.notifyDataSetChanged();
         initContent();
     }
 
@@ -147,10 +149,14 @@ public class OrtherDtActivity extends BaseActivity {
                     // Only code 1 appends rows. Any other code leaves the list as it was.
                     if (findListBean.getCode() == 1) {
                         mList.addAll(findListBean.getData().getList());
+                    } else if (page > 1) {
+                        page--;
                     }
                     myDtListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    myDtListAdapter.notifyDataSetChanged();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -159,6 +165,9 @@ public class OrtherDtActivity extends BaseActivity {
                 ViewUtils.cancelLoadingDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

@@ -392,6 +392,7 @@ public class FindListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mActivity, mContext.getString(R.string.onFailure));
                 }
             }
 

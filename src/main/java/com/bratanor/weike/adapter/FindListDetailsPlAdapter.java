@@ -208,6 +208,7 @@ public class FindListDetailsPlAdapter extends BaseQuickAdapter<CommentListBean.D
                 } catch (Exception e) {
                     e.printStackTrace();
                     ViewUtils.cancelLoadingDialog();
+                    ToastUtil.makeToast(mContext, mContext.getString(R.string.onFailure));
                 }
             }
 

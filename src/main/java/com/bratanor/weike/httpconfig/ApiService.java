@@ -95,6 +95,10 @@ public interface ApiService {
     Call<ResponseBody> userHistory(@FieldMap Map<String, Object> map);
 
     // uploads and OCR
+    /** Short-lived OSS credentials for the signed-in user's upload. */
+    @POST("api/oss_sts")
+    Call<ResponseBody> oss_sts();
+
     @FormUrlEncoded
     @POST("api/base64Upload")
     Call<ResponseBody> base64Upload(@Field("image") String image);
