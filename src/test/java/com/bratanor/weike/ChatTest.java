@@ -249,14 +249,36 @@ public class ChatTest {
             assertEquals("周六洗车八折", text(got.get(got.size() - 1)));
         }
         assertEquals(2, Db.masses.get(Db.masses.size() - 1).to_uids.size());
+        // an older one whose recipients are all gone lists with no names
+        synchronized (Db.class) {
+            Db.Mass gone = new Db.Mass();
+            gone.user_id = a.id;
+            gone.content = "收件人都不在了";
+            Db.masses.add(0, gone);
+        }
 
         history.pause().resume();
         RecyclerView rows = history.get().findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
         View row = rows.getLayoutManager().findViewByPosition(0);
         assertEquals("2位收件人：", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
         assertEquals("A车友,B车友", ((TextView) row.findViewById(R.id.mc_tv)).getText().toString());
         assertEquals("周六洗车八折", ((TextView) row.findViewById(R.id.nr_tv)).getText().toString());
+        View empty = rows.getLayoutManager().findViewByPosition(1);
+        assertEquals("0位收件人：", ((TextView) empty.findViewById(R.id.num_tv)).getText().toString());
+        assertEquals("", ((TextView) empty.findViewById(R.id.mc_tv)).getText().toString());
+    }
+
+    /** The input bar fragment is made again by the system when its screen is recreated. */
+    @Test
+    public void extensionFragmentComesBackWithItsScreen() {
+        ActivityController<com.bratanor.weike.activity.SettingActivity> host =
+                Robolectric.buildActivity(com.bratanor.weike.activity.SettingActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.bratanor.weike.im.fragment.ExtensionFragment("1,2")).commitNow();
+        host.recreate();
+        assertTrue(host.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
+                instanceof com.bratanor.weike.im.fragment.ExtensionFragment);
     }
 
     /** J33: a chat's history searched for a word: the hits, the word coloured; no word, no search. */

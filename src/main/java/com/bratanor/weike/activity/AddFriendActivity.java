@@ -194,7 +194,7 @@ public class AddFriendActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // The loading dialog is closed before parsing, so it also closes when the
-                        // body is null or unparsable. Those cases only print a stack trace.
+                        // body is null or unparsable. Those cases show the failure toast.
                         ViewUtils.cancelLoadingDialog();
                         try {
                             String body = response.body().string();
@@ -212,6 +212,7 @@ public class AddFriendActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                         }
                     }
 

@@ -258,6 +258,7 @@ public class FindHeadDetailsActivity extends BaseActivity {
                     ToastUtil.makeToast(mInstance,model.getMsg());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -290,6 +291,7 @@ public class FindHeadDetailsActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -323,6 +325,7 @@ public class FindHeadDetailsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 

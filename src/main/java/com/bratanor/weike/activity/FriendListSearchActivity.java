@@ -188,6 +188,7 @@ public class FriendListSearchActivity extends BaseActivity {
                     friendGroupListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -226,6 +227,7 @@ public class FriendListSearchActivity extends BaseActivity {
                     friendUserListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 

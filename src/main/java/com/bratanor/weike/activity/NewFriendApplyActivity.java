@@ -70,7 +70,7 @@ public class NewFriendApplyActivity extends BaseActivity {
                 ViewUtils.cancelLoadingDialog();
                 try {
                     // For a non-2xx reply Retrofit gives a null body, so this throws. The catch
-                    // only prints it, the list stays as it was, and the adapter is not notified.
+                    // shows the failure toast, the list stays as it was, and the adapter is not notified.
                     String result = response.body().string();
                     Logger.getLogger().e("------" + result);
                     ApplyFriendListBean bean = new Gson().fromJson(result, ApplyFriendListBean.class);
@@ -83,6 +83,7 @@ public class NewFriendApplyActivity extends BaseActivity {
                     newFriendApplyAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 

@@ -16,7 +16,8 @@ import java.util.List;
 
 public class FindHeadDetailsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     /**
-     * The same list passed to the base adapter, kept for the count cap below.
+     * The list passed to the base adapter. The count cap below reads the base adapter's own list,
+     * which is never null and follows a replaced list.
      */
     private List<String> mList;
 
@@ -36,8 +37,8 @@ public class FindHeadDetailsAdapter extends BaseQuickAdapter<String, BaseViewHol
     @Override
     public int getItemCount() {
         // For example, 5 images give 3 rows, 2 give 2, and an empty list gives 0.
-        if (mList.size() < 3) {
-            return mList.size();
+        if (super.getItemCount() < 3) {
+            return super.getItemCount();
         } else {
             return 3;
         }

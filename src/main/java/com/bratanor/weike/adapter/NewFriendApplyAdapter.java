@@ -93,7 +93,7 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The loading dialog is closed on both the response and failure paths.
                 ViewUtils.cancelLoadingDialog();
-                // A missing body or unparsable JSON ends here and is only printed; the item keeps
+                // A missing body or unparsable JSON ends in the failure toast; the item keeps
                 // status 0 and its buttons.
                 try {
                     String data = response.body().string();
@@ -107,6 +107,7 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast((Activity) mContext, mContext.getString(R.string.onFailure));
                 }
             }
 

@@ -32,6 +32,12 @@ public class ExtensionFragment extends BaseFragment {
     private String ids;
 
     /**
+     * The system recreates the fragment through this one; ids is then null.
+     */
+    public ExtensionFragment() {
+    }
+
+    /**
      * ids is set only through this constructor and is only logged.
      */
     public ExtensionFragment(String ids) {

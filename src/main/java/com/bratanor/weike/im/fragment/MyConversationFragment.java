@@ -36,6 +36,8 @@ import retrofit2.Response;
 public class MyConversationFragment extends ConversationFragment {
     private String flag;
     private String targetId;
+    /** Copies of the voice button's touches that wait for the check, oldest first. */
+    private final List<MotionEvent> touches = new ArrayList<>();
 
     /**
      * Both values go into the arguments bundle so they survive recreation; onViewCreated reads
@@ -142,9 +144,11 @@ public class MyConversationFragment extends ConversationFragment {
     @Override
     public void onVoiceInputToggleTouch(View v, MotionEvent event) {
         // Same gate as sending: with "dzh", the touch is handled only after the server check
-        // answers.
+        // answers. The framework recycles its event, so a copy waits; each answer lets the oldest
+        // waiting touch go on, so the touches keep their order whichever answer comes first.
         if (flag.equals("dzh")) {
-            initRecord("onVoiceInputToggleTouch", v, "", event, null, false, 0, 0, null, null);
+            touches.add(MotionEvent.obtain(event));
+            initRecord("onVoiceInputToggleTouch", v, "", null, null, false, 0, 0, null, null);
         } else {
             super.onVoiceInputToggleTouch(v, event);
         }
@@ -236,13 +240,14 @@ public class MyConversationFragment extends ConversationFragment {
      * Looks up targetId with friend_strange, then replays the base callback named by value. Only
      * that callback's own arguments matter; the others are passed as null, false or 0. Code 1 lets
      * the action through. Any other code shows the server's msg as a toast and drops the action. A
-     * network failure shows the generic failure toast. A parse error is only printed. In both of
+     * network failure or a parse error shows the generic failure toast. In both of
      * those cases the action is dropped.
      */
     private void initRecord(String value, View v, String s, MotionEvent event, LinkedHashMap<String, Integer> selectedList, boolean isOriginals, double lat, double lng, String poi, Uri locationImage) {
         ApiManager.getInstence().getDailyService().friend_strange(targetId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                MotionEvent touch = value.equals("onVoiceInputToggleTouch") ? touches.remove(0) : event;
                 try {
                     String obj = response.body().string();
                     Logger.getLogger().e("------" + obj);
@@ -255,7 +260,7 @@ public class MyConversationFragment extends ConversationFragment {
                             // implementation. Calling the override here would start another check.
                             MyConversationFragment.super.onSendToggleClick(v, s);
                         } else if (value.equals("onVoiceInputToggleTouch")) {
-                            MyConversationFragment.super.onVoiceInputToggleTouch(v, event);
+                            MyConversationFragment.super.onVoiceInputToggleTouch(v, touch);
                         } else if (value.equals("onImageResult")) {
                             MyConversationFragment.super.onImageResult(selectedList, isOriginals);
                         } else if (value.equals("onLocationResult")) {
@@ -266,11 +271,15 @@ public class MyConversationFragment extends ConversationFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(getActivity(), getString(R.string.onFailure));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (value.equals("onVoiceInputToggleTouch")) {
+                    touches.remove(0);
+                }
                 ToastUtil.makeToast(getActivity(), getString(R.string.onFailure));
             }
         });

@@ -83,8 +83,8 @@ public class RongConnectUtils {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Runs on every outcome, success or failure, before anything else.
                 ViewUtils.cancelLoadingDialog();
-                // Any exception, such as a null body or a missing field, is only printed, and then
-                // onGotMemberList is never called.
+                // Any exception, such as a null body or a missing field, shows the failure toast,
+                // and then onGotMemberList is not called.
                 try {
                     String message = response.body().string();
                     Logger.getLogger().e("------" + message);
@@ -105,6 +105,7 @@ public class RongConnectUtils {
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mContext, mContext.getString(R.string.onFailure));
                 }
             }
 
