@@ -184,8 +184,9 @@ public class AccountsTest {
             WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intents[i]).setup().get();
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
             WebView webView = page.findViewById(R.id.webView);
-            waitFor(() -> shadowOf(webView).getLastLoadData() != null);
-            assertTrue(shadowOf(webView).getLastLoadData().data
+            // handed over as text, so that "#", "%" and Chinese reach the page whole
+            waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data
                     .contains(Db.seed.getAsJsonObject("index_pages").get(flags[i]).getAsString()));
         }
     }

@@ -224,8 +224,11 @@ public class MineTest {
         assertEquals("来访者", ((TextView) row(skgw, 0).findViewById(R.id.nc_tv)).getText().toString());
         click(row(skgw, 0));
         assertEquals(visitor.id + "", shadowOf(skgw).getNextStartedActivity().getStringExtra("to_uid"));
+        PostsTest.pullShowsNoStaleRow(skgw.findViewById(R.id.refreshLayout), skgw.findViewById(R.id.recyclerView));
+        assertEquals("来访者", ((TextView) row(skgw, 0).findViewById(R.id.nc_tv)).getText().toString());
         MineWkgsActivity wkgs = Robolectric.buildActivity(MineWkgsActivity.class).setup().get();
         assertEquals("被看者", ((TextView) row(wkgs, 0).findViewById(R.id.nc_tv)).getText().toString());
+        PostsTest.pullShowsNoStaleRow(wkgs.findViewById(R.id.refreshLayout), wkgs.findViewById(R.id.recyclerView));
         click(row(wkgs, 0));
         assertEquals(seen.id + "", shadowOf(wkgs).getNextStartedActivity().getStringExtra("to_uid"));
     }

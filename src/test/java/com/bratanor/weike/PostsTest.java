@@ -435,16 +435,30 @@ public class PostsTest {
     /** J26: someone's posts from their profile, my posts, and a post's details from my posts. */
     @Test
     public void someonesPostsAndMine() throws Exception {
+        topic(other, "一张图", "", "uploads/one.jpg");
         topic(other, "老王的动态", "");
-        topic(me, "我自己的", "");
+        Db.Topic mineTopic = topic(me, "我自己的", "");
+        synchronized (Db.class) {
+            Db.Comment comment = new Db.Comment();
+            comment.id = Db.nextId();
+            comment.topic_id = mineTopic.id;
+            comment.user_id = other.id;
+            comment.content = "不错";
+            Db.comments.add(comment);
+        }
         OrtherDtActivity theirs = Robolectric.buildActivity(OrtherDtActivity.class,
                 new Intent().putExtra("to_uid", other.id + "").putExtra("name", "老王")).setup().get();
         RecyclerView list = theirs.findViewById(R.id.recyclerView);
         assertEquals("老王的动态", text(row(list, 0), R.id.nr_tv));
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         pullShowsNoStaleRow(theirs.findViewById(R.id.refreshLayout), list);
         tap(row(list, 0).findViewById(R.id.share_iv));
         assertEquals("老王的动态", text(next(theirs, FindForwardActivity.class).getWindow().getDecorView(), R.id.nr_tv));
+        // the row that showed the one image is reused for the text post: no image stays on it
+        RecyclerView.ViewHolder pictured = list.getChildViewHolder(row(list, 1));
+        assertEquals(View.VISIBLE, pictured.itemView.findViewById(R.id.content_iv).getVisibility());
+        list.getAdapter().bindViewHolder(pictured, 0);
+        assertEquals(View.GONE, pictured.itemView.findViewById(R.id.content_iv).getVisibility());
 
         MyDtActivity mine = Robolectric.buildActivity(MyDtActivity.class).setup().get();
         RecyclerView myList = mine.findViewById(R.id.recyclerView);
@@ -455,7 +469,11 @@ public class PostsTest {
         waitFor(() -> "我自己的".equals(text(root, R.id.nr_tv)));
         assertEquals("我的动态详情", text(root, R.id.title_tv));
         assertEquals(View.VISIBLE, root.findViewById(R.id.del_iv).getVisibility());
-        waitFor(() -> "全部评论(0)".equals(text(root, R.id.bt_tv)));
+        waitFor(() -> "全部评论(1)".equals(text(root, R.id.bt_tv)));
+        RecyclerView comments = details.findViewById(R.id.pl_recycler);
+        row(comments, 0);
+        pullShowsNoStaleRow(details.findViewById(R.id.refreshLayout), comments);
+        assertEquals("不错", text(row(comments, 0), R.id.plnr_tv));
         tap(root.findViewById(R.id.dz_iv));
         waitFor(() -> "1".equals(text(root, R.id.dz_tv)));
         tap(root.findViewById(R.id.dz_iv));
@@ -465,8 +483,10 @@ public class PostsTest {
     /** J27: my collections list the posts and chat messages I collected; a post opens, forwards and is un-collected. */
     @Test
     public void collectionsListAndOpen() throws Exception {
+        Db.Topic pictured = topic(other, "一张图", "", "uploads/one.jpg");
         Db.Topic kept = topic(other, "收藏的动态", "");
         synchronized (Db.class) {
+            Db.of(Db.collects, me.id).add(pictured.id);
             Db.of(Db.collects, me.id).add(kept.id);
             Db.CollectedMessage message = new Db.CollectedMessage();
             message.owner = me.id;
@@ -479,6 +499,12 @@ public class PostsTest {
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         RecyclerView list = collect.findViewById(R.id.recyclerView);
         assertEquals("收藏的动态", text(row(list, 0), R.id.nr_tv));
+        // the row that showed the one image is reused for the text post: no image stays on it
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(row(list, 1));
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.content_iv).getVisibility());
+        list.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.content_iv).getVisibility());
+        list.getAdapter().notifyDataSetChanged();
         tap(row(list, 0).findViewById(R.id.share_iv));
         FindForwardActivity forward = next(collect, FindForwardActivity.class);
         assertEquals("收藏的动态", text(forward.getWindow().getDecorView(), R.id.nr_tv));
@@ -492,7 +518,7 @@ public class PostsTest {
         assertEquals(View.VISIBLE, del.getVisibility());
         tap(del);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(Db.of(Db.collects, me.id).contains(kept.id));
 
         tap(collect.findViewById(R.id.collect_msg_tv));

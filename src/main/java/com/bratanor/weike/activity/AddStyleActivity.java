@@ -85,14 +85,20 @@ public class AddStyleActivity extends BaseActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // Closes any loading dialog still shown, such as the one from
-                            // getUserSetting. The parsed result is not checked.
+                            // getUserSetting. A refusal is shown and the switches go back to
+                            // what the server keeps.
                             ViewUtils.cancelLoadingDialog();
                             String body = response.body().string();
                             Logger.getLogger().e("-------"+body);
                             Gson gson = new Gson();
                             BaseJson baseJson = gson.fromJson(body, BaseJson.class);
+                            if (baseJson.getCode() != 1) {
+                                ToastUtil.makeToast(mInstance, baseJson.getMsg());
+                                getUserSetting();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                         }
                     }
 

@@ -127,8 +127,8 @@ public class FeedBackActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();
                 try {
-                    // Retrofit gives a null body for non-2xx responses. The catch below absorbs
-                    // that, so no toast is shown.
+                    // Retrofit gives a null body for non-2xx responses. The catch below shows the
+                    // failure toast for that.
                     String str = response.body().string();
                     Logger.getLogger().e("------"+str);
                     BaseJson bj = new Gson().fromJson(str,BaseJson.class);
@@ -142,6 +142,7 @@ public class FeedBackActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance,getString(R.string.onFailure));
                 }
             }
 
@@ -253,14 +254,15 @@ public class FeedBackActivity extends BaseActivity {
                     Logger.getLogger().e("------"+str);
                     BaseJson bj = new Gson().fromJson(str,BaseJson.class);
                     if (bj.getCode() == 1){
-                        // data is cast to String. A non-string payload throws here and is
-                        // swallowed by the catch.
+                        // data is cast to String. A non-string payload throws here, and the catch
+                        // shows the failure toast.
                         content_image = (String) bj.getData();
                     }else {
                         ToastUtil.makeToast(mInstance,bj.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance,getString(R.string.onFailure));
                 }
             }
 

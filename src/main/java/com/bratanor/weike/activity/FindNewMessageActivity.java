@@ -113,6 +113,9 @@ public class FindNewMessageActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 

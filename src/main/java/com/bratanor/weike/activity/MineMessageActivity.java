@@ -401,6 +401,7 @@ public class MineMessageActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -491,6 +492,7 @@ public class MineMessageActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                     }
                 }
 
@@ -759,6 +761,7 @@ public class MineMessageActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 

@@ -85,12 +85,14 @@ public class MineSkgwActivity extends BaseActivity {
                 // Cleared before the request, so page 1 replaces the shown entries instead of
                 // being appended to them.
                 mList.clear();
+                mineKgListAdapter.notifyDataSetChanged();
                 initContent();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // The next page; page steps back when that page doesn't come.
                 page = page + 1;
                 initContent();
             }
@@ -136,12 +138,18 @@ public class MineSkgwActivity extends BaseActivity {
                     // adapter is still notified.
                     if (nearbyPersonBean.getCode() == 1) {
                         mList.addAll(nearbyPersonBean.getData().getList());
+                    } else if (page > 1) {
+                        page--;
                     }
                     mineKgListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    // A null body, unparsable JSON or missing data all end up here. The error is
-                    // only printed, and mList keeps what it had.
+                    // A null body, unparsable JSON or missing data all end up here. The failure
+                    // toast is shown, and mList keeps what it had.
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -150,6 +158,9 @@ public class MineSkgwActivity extends BaseActivity {
                 ViewUtils.cancelLoadingDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

@@ -82,12 +82,14 @@ public class MineWkgsActivity extends BaseActivity {
                 // Emptied before the first-page request, so refreshed results are not appended
                 // after the stale ones.
                 mList.clear();
+                mineKgListAdapter.notifyDataSetChanged();
                 initContent();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // The next page; page steps back when that page doesn't come.
                 page = page + 1;
                 initContent();
             }
@@ -132,12 +134,18 @@ public class MineWkgsActivity extends BaseActivity {
                     // as it is, and the adapter is still notified below.
                     if (nearbyPersonBean.getCode() == 1) {
                         mList.addAll(nearbyPersonBean.getData().getList());
+                    } else if (page > 1) {
+                        page--;
                     }
                     mineKgListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    // A failure to read or parse the body is only printed. The list is left as it
-                    // was.
+                    // A failure to read or parse the body shows the failure toast. The list is left
+                    // as it was.
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -146,6 +154,9 @@ public class MineWkgsActivity extends BaseActivity {
                 ViewUtils.cancelLoadingDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

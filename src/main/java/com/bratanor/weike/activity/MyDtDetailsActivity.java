@@ -147,6 +147,7 @@ public class MyDtDetailsActivity extends BaseActivity {
                 // or page 1 would be added twice.
                 page = 1;
                 mPlList.clear();
+                findListDetailsPlAdapter.notifyDataSetChanged();
                 initPlContent();
             }
         });
@@ -222,6 +223,7 @@ public class MyDtDetailsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -426,6 +428,7 @@ public class MyDtDetailsActivity extends BaseActivity {
                         // Clear and restart from page 1 so the new comment appears in order
                         // instead of being appended after already loaded pages.
                         mPlList.clear();
+                        findListDetailsPlAdapter.notifyDataSetChanged();
                         page = 1;
                         initPlContent();
                     } else {
@@ -523,6 +526,7 @@ public class MyDtDetailsActivity extends BaseActivity {
         if (event.equals("update")) {
             page = 1;
             mPlList.clear();
+            findListDetailsPlAdapter.notifyDataSetChanged();
             initPlContent();
         }
     }

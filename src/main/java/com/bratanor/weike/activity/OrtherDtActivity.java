@@ -157,6 +157,9 @@ public class OrtherDtActivity extends BaseActivity {
                     e.printStackTrace();
                     myDtListAdapter.notifyDataSetChanged();
                     ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 

@@ -74,8 +74,9 @@ public class ReferralCodeActivity extends BaseActivity {
                         ToastUtil.makeToast(mInstance, meMessageBean.getMsg());
                     }
                 } catch (Exception e) {
-                    // Read or parse errors are only logged, and the image view stays empty.
+                    // Read or parse errors show the failure toast, and the image view stays empty.
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 

@@ -88,12 +88,13 @@ public class WebViewActivity extends BaseActivity {
                     // Code 1 means success. Any other code shows the server's message instead of
                     // content.
                     if (indexPageBean.getCode() == 1) {
-                        webView.loadData(getHtmlData(indexPageBean.getData().getContent()), "text/html", "utf-8");
+                        webView.loadDataWithBaseURL(null, getHtmlData(indexPageBean.getData().getContent()), "text/html", "utf-8", null);
                     } else {
                         ToastUtil.makeToast(mInstance, indexPageBean.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 

@@ -265,9 +265,9 @@ public class MyCollectAdapter extends BaseQuickAdapter<FindListBean.DataBean.Lis
                             }
 
                         } catch (Exception e) {
-                            // A null body or unparsable JSON ends here, with only a stack trace
-                            // and no toast.
+                            // A null body or unparsable JSON ends here, with the failure toast.
                             e.printStackTrace();
+                            ToastUtil.makeToast(mActivity, mContext.getString(R.string.onFailure));
                         }
                     }
 

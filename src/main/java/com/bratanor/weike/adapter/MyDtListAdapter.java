@@ -271,7 +271,7 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
      * Deletes a post on the server. The parameter named helper is an adapter position. The loading
      * dialog is closed in both callbacks before anything else. On code 1 the row is removed from
      * mList and the whole list redrawn; other codes toast the server message. A null body or
-     * unparsable JSON is only printed, with no toast.
+     * unparsable JSON shows the failure toast.
      */
     private void initDel(int id,final int helper) {
         ViewUtils.createLoadingDialog(mActivity, "");
@@ -293,6 +293,7 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.makeToast(mActivity, mContext.getString(R.string.onFailure));
                         }
                     }
 
