@@ -238,6 +238,7 @@ public class MineTest {
     public void accountSafeShowsBindingsAndChangesPassword() throws Exception {
         Db.User me = Backend.signIn("13900000005", "安全");
         me.wechat_openid = "wx-5";
+        me.password = "old123";
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         assertTrue(waitFor(() -> "已绑定".equals(text(safe, R.id.wx_tv))));
         assertEquals("未绑定", text(safe, R.id.qq_tv));
@@ -251,6 +252,9 @@ public class MineTest {
         click(pwd.findViewById(R.id.sure_tv));
         assertEquals("两次输入的密码不相同", ShadowToast.getTextOfLatestToast());
         type(pwd, R.id.xmm_et2, "new123");
+        click(pwd.findViewById(R.id.sure_tv));
+        assertTrue(waitFor(() -> "旧密码不正确".equals(ShadowToast.getTextOfLatestToast())));
+        type(pwd, R.id.jmm_et, "old123");
         click(pwd.findViewById(R.id.sure_tv));
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         Db.smsCodes.put(me.mobile, "4321");

@@ -134,6 +134,7 @@ class Mine {
             Db.User user = req.user();
             // as Accounts keeps passwords: trimmed, at least 6 characters
             if (req.get("password").trim().length() < 6) throw new Server.Refusal("密码至少6位");
+            if (!req.get("old_password").trim().equals(user.password)) throw new Server.Refusal("旧密码不正确");
             Accounts.checkCode(user.mobile, req.get("code"));
             user.password = req.get("password").trim();
             user.token = null;

@@ -201,6 +201,7 @@ public class AccountSafeActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance,getString(R.string.onFailure));
                 }
             }
 

@@ -94,7 +94,7 @@ public class ForgetPwdActivity extends BaseActivity {
         // The dialog is cancelled in both onResponse and onFailure.
         ViewUtils.createLoadingDialog(mInstance, "");
         Map<String, Object> map = new HashMap<>();
-        map.put("mobile", sjhEt.getText().toString());
+        map.put("mobile", sjhEt.getText().toString().trim());
         map.put("password", mmEt.getText().toString());
         map.put("code", yzmEt.getText().toString());
         Call<ResponseBody> call = ApiManager.getInstence().getDailyService().forget(map);
@@ -117,6 +117,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
             @Override
@@ -151,6 +152,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
             @Override

@@ -259,6 +259,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -308,6 +309,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                     ViewUtils.cancelLoadingDialog();
                 }
             }

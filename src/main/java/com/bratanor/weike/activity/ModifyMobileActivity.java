@@ -100,7 +100,7 @@ public class ModifyMobileActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is closed before the body is read. This way it also closes when
-                // reading or parsing throws, and such exceptions are only printed.
+                // reading or parsing throws, and such exceptions show the failure toast.
                 ViewUtils.cancelLoadingDialog();
                 try {
                     String result = response.body().string();
@@ -119,6 +119,7 @@ public class ModifyMobileActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 

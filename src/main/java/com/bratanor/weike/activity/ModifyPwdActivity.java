@@ -63,6 +63,12 @@ public class ModifyPwdActivity extends BaseActivity {
         customTimerBtn = new CustomTimerBtn(60000, 1000, yzmTv);
     }
 
+    @Override
+    protected void onDestroy() {
+        customTimerBtn.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.left_back, R.id.sure_tv, R.id.yzm_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -97,14 +103,15 @@ public class ModifyPwdActivity extends BaseActivity {
 
         Map<String, Object> map = new HashMap<>();
         // At this point both new-password entries are equal, so sending xmmEt2 is the same as
-        // sending xmmEt. Only the new password and the code go into the request.
+        // sending xmmEt. The old password goes too, for the server to check.
+        map.put("old_password", jmmEt.getText().toString());
         map.put("password", xmmEt2.getText().toString());
         map.put("code", codeEt.getText().toString());
         ApiManager.getInstence().getDailyService().changpwd(map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is closed before parsing. This way it also closes when reading or
-                // parsing throws, and the exception is only printed.
+                // parsing throws, and the exception shows the failure toast.
                 ViewUtils.cancelLoadingDialog();
                 try {
                     String result = response.body().string();
@@ -122,6 +129,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -156,6 +164,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 

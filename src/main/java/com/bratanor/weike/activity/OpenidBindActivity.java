@@ -116,8 +116,8 @@ public class OpenidBindActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();
                 try {
-                    // A null body throws here. The catch only prints it, so nothing is saved and
-                    // no message is shown.
+                    // A null body throws here. The catch shows the failure toast, and nothing is
+                    // saved.
                     String result = response.body().string();
                     loginBean = new Gson().fromJson(result, LoginBean.class);
                     if (loginBean.getCode() == 1) {
@@ -133,6 +133,7 @@ public class OpenidBindActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -238,6 +239,7 @@ public class OpenidBindActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
