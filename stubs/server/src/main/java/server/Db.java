@@ -112,8 +112,16 @@ public class Db {
     public static final Map<String, String> smsCodes = new HashMap<>();
     /** ids of the users who have logged in before (a first login answers is_first_login 1) */
     public static final Set<Integer> loggedIn = new HashSet<>();
-    /** OSS keys issued by oss_sts: security token -> access key id, secret, expiry (epoch seconds) */
-    public static final Map<String, String[]> ossKeys = new HashMap<>();
+    /** Short-lived OSS keys as oss_sts answers them; Expiration in epoch seconds. */
+    public static class OssKey {
+        public String AccessKeyId = "STS." + newToken();
+        public String AccessKeySecret = newToken();
+        public String SecurityToken = newToken();
+        public long Expiration = System.currentTimeMillis() / 1000 + 3600;
+    }
+
+    /** OSS keys issued by oss_sts, by their security token */
+    public static final Map<String, OssKey> ossKeys = new HashMap<>();
 
     // chat
     /** A mass message sent by user_id; fields named as MsgGroupSendBean reads them. */

@@ -220,17 +220,16 @@ class Posts {
         // short-lived OSS keys for the signed-in user's video upload; a PUT is let in only when signed with them
         Server.on("oss_sts", req -> {
             req.user();
-            String[] keys = {"STS." + Db.newToken(), Db.newToken(), String.valueOf(System.currentTimeMillis() / 1000 + 3600)};
-            String securityToken = Db.newToken();
-            Db.ossKeys.put(securityToken, keys);
-            return Map.of("AccessKeyId", keys[0], "AccessKeySecret", keys[1], "SecurityToken", securityToken, "Expiration", Long.parseLong(keys[2]));
+            Db.OssKey key = new Db.OssKey();
+            Db.ossKeys.put(key.SecurityToken, key);
+            return key;
         });
     }
 
-    /** Whether an OSS PutObject of key (to the one bucket, weike, served under its own host name) carries the signature (OSS's HMAC-SHA1 form) of live keys that oss_sts issued. */
-    static boolean signedPut(Headers headers, String key) throws GeneralSecurityException {
-        String[] keys = Db.ossKeys.get(String.valueOf(headers.getFirst("x-oss-security-token")));
-        if (keys == null || Long.parseLong(keys[2]) < System.currentTimeMillis() / 1000) {
+    /** Whether an OSS PutObject of an object (to the one bucket, weike, served under its own host name) carries the signature (OSS's HMAC-SHA1 form) of live keys that oss_sts issued. */
+    static boolean signedPut(Headers headers, String object) throws GeneralSecurityException {
+        Db.OssKey key = Db.ossKeys.get(String.valueOf(headers.getFirst("x-oss-security-token")));
+        if (key == null || key.Expiration < System.currentTimeMillis() / 1000) {
             return false;
         }
         TreeMap<String, String> ossHeaders = new TreeMap<>();
@@ -244,11 +243,11 @@ class Posts {
             toSign.append(headers.getFirst(name) == null ? "" : headers.getFirst(name)).append('\n');
         }
         ossHeaders.forEach((name, value) -> toSign.append(name).append(':').append(value).append('\n'));
-        toSign.append("/weike/").append(key);
+        toSign.append("/weike/").append(object);
         Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(keys[1].getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        mac.init(new SecretKeySpec(key.AccessKeySecret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String signature = Base64.getEncoder().encodeToString(mac.doFinal(toSign.toString().getBytes(StandardCharsets.UTF_8)));
-        return ("OSS " + keys[0] + ":" + signature).equals(headers.getFirst("Authorization"));
+        return ("OSS " + key.AccessKeyId + ":" + signature).equals(headers.getFirst("Authorization"));
     }
 
     private static Object publish(Db.Topic topic, Db.User me, Server.Request req) {
