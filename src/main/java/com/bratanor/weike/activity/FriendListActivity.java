@@ -218,8 +218,7 @@ public class FriendListActivity extends BaseActivity {
             path = PictureUtil.compressImage(path, compressPath, 30);
             Bitmap ssbitmap = BitmapFactory.decodeFile(path);
             // The bitmap is re-encoded as JPEG and Base64 before upload.
-            String bb = getStringImage(ssbitmap);
-            uploadtx(bb);
+            uploadtx(getStringImage(ssbitmap));
         }
     }
 
@@ -230,8 +229,7 @@ public class FriendListActivity extends BaseActivity {
      */
     private void uploadtx(String base64) {
         ViewUtils.createLoadingDialog(mInstance, "");
-        Call<ResponseBody> call8 = ApiManager.getInstence().getDailyService().base64Upload(base64);
-        call8.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().base64Upload(base64).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -267,8 +265,7 @@ public class FriendListActivity extends BaseActivity {
      * first, whatever the outcome.
      */
     private void initOcr(String base64) {
-        Call<ResponseBody> call12 = ApiManager.getInstence().getDailyService().ocr(base64);
-        call12.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().ocr(base64).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
