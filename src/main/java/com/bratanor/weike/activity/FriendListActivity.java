@@ -264,8 +264,8 @@ public class FriendListActivity extends BaseActivity {
      * Second step. It receives the string returned by the upload and closes the loading dialog
      * first, whatever the outcome.
      */
-    private void initOcr(String base64) {
-        ApiManager.getInstence().getDailyService().ocr(base64).enqueue(new Callback<ResponseBody>() {
+    private void initOcr(String url) {
+        ApiManager.getInstence().getDailyService().ocr(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
