@@ -197,15 +197,15 @@ public class FindHeadDetailsActivity extends BaseActivity {
     private void showInputDialog() {
         View view = getLayoutInflater().inflate(R.layout.layout_name_dialog, null);
         AutoUtils.auto(view);
-        TextView view1 = view.findViewById(R.id.cancel_btn);
-        TextView view2 = view.findViewById(R.id.sure_btn);
+        TextView cancelBtn = view.findViewById(R.id.cancel_btn);
+        TextView sureBtn = view.findViewById(R.id.sure_btn);
         final EditText nameEt = view.findViewById(R.id.name_et);
         nameEt.setHint("请输入验证信息");
 
         final Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        view2.setOnClickListener(new View.OnClickListener() {
+        sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the check, so an empty message just closes it
@@ -218,7 +218,7 @@ public class FindHeadDetailsActivity extends BaseActivity {
                 }
             }
         });
-        view1.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
