@@ -156,9 +156,9 @@ public class FeedBackActivity extends BaseActivity {
 
     private void showHeadDialog() {
         View outerView = getLayoutInflater().inflate(R.layout.layout_photo_choose1, null);
-        TextView photo_album_btn = (TextView) outerView.findViewById(R.id.btn_photo_album);
-        TextView photograph_btn = (TextView) outerView.findViewById(R.id.btn_photograph);
-        TextView cancel_btn = (TextView) outerView.findViewById(R.id.cancel);
+        TextView photo_album_btn = outerView.findViewById(R.id.btn_photo_album);
+        TextView photograph_btn = outerView.findViewById(R.id.btn_photograph);
+        TextView cancel_btn = outerView.findViewById(R.id.cancel);
 
         // Bottom-sheet style picker: full width, wrap height, closable by tapping outside.
         final Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle);

@@ -432,8 +432,8 @@ public class FindListDetailsActivity extends BaseActivity {
     private void showPlDialog() {
         View viewDialog = getLayoutInflater().inflate(R.layout.layout_pl_dialog, null);
         AutoUtils.auto(viewDialog);
-        EditText content_et = (EditText) viewDialog.findViewById(R.id.content_et);
-        TextView release_tv = (TextView) viewDialog.findViewById(R.id.release_tv);
+        EditText content_et = viewDialog.findViewById(R.id.content_et);
+        TextView release_tv = viewDialog.findViewById(R.id.release_tv);
         final Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle1);
         dialog.setContentView(viewDialog, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

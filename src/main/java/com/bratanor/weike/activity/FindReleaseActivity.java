@@ -377,11 +377,11 @@ public class FindReleaseActivity extends BaseActivity {
     //选择图片或视频的底部弹框
     private void selectDialog() {
         View outerView = getLayoutInflater().inflate(R.layout.layout_photo_choose, null);
-        TextView btn_photo_album = (TextView) outerView.findViewById(R.id.btn_photo_album);
-        TextView btn_photograph = (TextView) outerView.findViewById(R.id.btn_photograph);
-        TextView bottom_video = (TextView) outerView.findViewById(R.id.bottom_video);
-        TextView bottom_videotape = (TextView) outerView.findViewById(R.id.bottom_videotape);
-        TextView cancel = (TextView) outerView.findViewById(R.id.cancel);
+        TextView btn_photo_album = outerView.findViewById(R.id.btn_photo_album);
+        TextView btn_photograph = outerView.findViewById(R.id.btn_photograph);
+        TextView bottom_video = outerView.findViewById(R.id.bottom_video);
+        TextView bottom_videotape = outerView.findViewById(R.id.bottom_videotape);
+        TextView cancel = outerView.findViewById(R.id.cancel);
 
         final Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle);
         dialog.setContentView(outerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
