@@ -27,6 +27,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bratanor.weike.R;
@@ -253,7 +254,7 @@ public class AddFriendActivity extends BaseActivity {
                         .enableCrop(false)
                         .compress(true)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(909);
+                        .forResult(PictureConfig.REQUEST_CAMERA);
                 break;
             case R.id.ss_iv:
                 if (TextUtils.isEmpty(titleEt.getText().toString().trim())) {
@@ -274,7 +275,7 @@ public class AddFriendActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Assumes at least one media item came back; an empty list would throw here.
                     String compressPath = selectList.get(0).getCompressPath();

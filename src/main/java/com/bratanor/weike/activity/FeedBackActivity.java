@@ -179,7 +179,7 @@ public class FeedBackActivity extends BaseActivity {
                         .enableCrop(false)
                         .selectionMode(PictureConfig.SINGLE)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         photograph_btn.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class FeedBackActivity extends BaseActivity {
                         .enableCrop(false)
                         .compress(true)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         cancel_btn.setOnClickListener(new View.OnClickListener() {

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bratanor.weike.R;
@@ -186,7 +187,7 @@ public class FriendListActivity extends BaseActivity {
                                 .enableCrop(false)
                                 .compress(true)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .forResult(909);
+                                .forResult(PictureConfig.REQUEST_CAMERA);
                         break;
 
                 }
@@ -203,7 +204,7 @@ public class FriendListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for 909 is handled. A cancelled capture returns another result
         // code and is ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 909) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.REQUEST_CAMERA) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // Only the first item is used, since the camera returns a single image.
             String path = selectList.get(0).getCompressPath();
