@@ -440,11 +440,10 @@ public class FindReleaseActivity extends BaseActivity {
         dialogWindow.setWindowAnimations(R.style.DialogFragmentAnimation);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
-        // Setting y to the display height pushes the dialog to the bottom; width -1 is
-        // MATCH_PARENT and height -2 is WRAP_CONTENT.
+        // Setting y to the display height pushes the dialog to the bottom.
         lp.y = getWindowManager().getDefaultDisplay().getHeight();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -612,8 +611,8 @@ public class FindReleaseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_IMAGE_ONE) {//首次选图
                 theType = "containImg";
                 releaseTrendsAdd.setVisibility(View.INVISIBLE);
@@ -674,7 +673,7 @@ public class FindReleaseActivity extends BaseActivity {
             Intent intent = new Intent();
             // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices use
             // ACTION_GET_CONTENT.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.setType("video/*");
             } else {
@@ -724,8 +723,8 @@ public class FindReleaseActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(true);// 点击屏幕外Dialog消失
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(lp);
         dialog.show();
         dialog.setOnTouchListener(new View.OnTouchListener() {
