@@ -246,7 +246,7 @@ public class MineMessageActivity extends BaseActivity {
         zwTv = view.findViewById(R.id.zw_tv);
         EditText nameEt = view.findViewById(R.id.title_et);
         Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Prefills the abbreviation from the first character of the plate already shown, so
         // re-editing keeps the old prefix.
         if (!TextUtils.isEmpty(ghTv.getText().toString().trim())) {
@@ -335,7 +335,7 @@ public class MineMessageActivity extends BaseActivity {
         AutoUtils.auto(view);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Ten columns, so the 34 abbreviations fall into rows of 10, 10, 10 and 4.
         recyclerView.setLayoutManager(new GridLayoutManager(mInstance, 10));
         recyclerView.addItemDecoration(Divider.builder().color(getResources().getColor(R.color.transparent)).width(25).height(25).headerCount(0).footerCount(0).build());
@@ -600,7 +600,7 @@ public class MineMessageActivity extends BaseActivity {
             nameEt.setHint("请输入年龄");
         }
         Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -650,7 +650,7 @@ public class MineMessageActivity extends BaseActivity {
         TextView photographBtn = view.findViewById(R.id.btn_photograph);
         TextView cancelBtn = view.findViewById(R.id.cancel);
         Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         albumBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
