@@ -12,6 +12,7 @@ import com.bratanor.weike.fragment.FindFragment;
 import com.bratanor.weike.fragment.HomeFragment;
 import com.bratanor.weike.fragment.MessageFragment;
 import com.bratanor.weike.fragment.MineFragment;
+import com.luck.picture.lib.config.PictureConfig;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -69,7 +70,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // HomeFragment's plate photo (PictureSelector.create(mActivity)) comes back here as 909: hand it on
-        if (requestCode == 909) {
+        if (requestCode == PictureConfig.REQUEST_CAMERA) {
             fragments[0].onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -36,6 +36,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bratanor.weike.MainActivity;
@@ -656,15 +657,15 @@ public class MineMessageActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.cancel();
                 PictureSelector.create(mInstance).openGallery(PictureMimeType.ofImage()).isCamera(true).compress(true).imageSpanCount(4)
-                        .previewImage(true).enableCrop(false).selectionMode(1)
-                        .loadImageEngine(GlideEngine.createGlideEngine()).forResult(188);
+                        .previewImage(true).enableCrop(false).selectionMode(PictureConfig.SINGLE)
+                        .loadImageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         photographBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                PictureSelector.create(mInstance).openCamera(PictureMimeType.ofImage()).enableCrop(false).compress(true).loadImageEngine(GlideEngine.createGlideEngine()).forResult(188);
+                PictureSelector.create(mInstance).openCamera(PictureMimeType.ofImage()).enableCrop(false).compress(true).loadImageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -704,9 +705,9 @@ public class MineMessageActivity extends BaseActivity {
                     bmTv.setText(brand.getName());
                     bmText = brand.getName();
                     break;
-                // 909 is handled exactly like 188.
-                case 909:
-                case 188:
+                // REQUEST_CAMERA is handled exactly like CHOOSE_REQUEST.
+                case PictureConfig.REQUEST_CAMERA:
+                case PictureConfig.CHOOSE_REQUEST:
                     // Only the first selected item is used, through its compressed path.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String path = selectList.get(0).getCompressPath();
