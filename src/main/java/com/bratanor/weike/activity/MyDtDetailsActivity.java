@@ -372,8 +372,8 @@ public class MyDtDetailsActivity extends BaseActivity {
     private void showPlDialog() {
         View view = getLayoutInflater().inflate(R.layout.layout_pl_dialog, null);
         AutoUtils.auto(view);
-        EditText contentEt = (EditText) view.findViewById(R.id.content_et);
-        TextView releaseTv = (TextView) view.findViewById(R.id.release_tv);
+        EditText contentEt = view.findViewById(R.id.content_et);
+        TextView releaseTv = view.findViewById(R.id.release_tv);
         final Dialog dialog = new Dialog(mInstance, R.style.transparentFrameWindowStyle1);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         releaseTv.setOnClickListener(new View.OnClickListener() {
