@@ -457,9 +457,9 @@ public class LoginActivity extends BaseActivity {
                 try {
                     String json = response.body().string();
                     Logger.getLogger().e("------" + json);
-                    BaseJson j = new Gson().fromJson(json, BaseJson.class);
-                    ToastUtil.makeToast(mInstance, j.getMsg());
-                    if (j.getCode() == 1) {
+                    BaseJson baseJson = new Gson().fromJson(json, BaseJson.class);
+                    ToastUtil.makeToast(mInstance, baseJson.getMsg());
+                    if (baseJson.getCode() == 1) {
                         customTimerBtn.start();
                     }
                 } catch (Exception e) {
