@@ -88,7 +88,7 @@ public class FindListDetailsPlItemAdapter extends BaseQuickAdapter<CommentListBe
     }
 
     private void initRelease(String content, int pos) {
-        ViewUtils.createLoadingDialog((Activity) mContext, "加载");
+        ViewUtils.createLoadingDialog(mContext, "加载");
         Map<String, String> map = new HashMap<>();
         map.put("topic_id", "" + mList.get(pos).getTopic_id());
         map.put("pid", "" + mList.get(pos).getPid());

@@ -1,6 +1,5 @@
 package com.bratanor.weike.adapter;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -87,7 +86,7 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
      * the list redrawn, which swaps the buttons for the status text.
      */
     private void initTy(final int layoutPosition) {
-        ViewUtils.createLoadingDialog((Activity) mContext, "");
+        ViewUtils.createLoadingDialog(mContext, "");
         ApiManager.getInstence().getDailyService().friend_add(mList.get(layoutPosition).getTo_uid() + "").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -107,14 +106,14 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.makeToast((Activity) mContext, mContext.getString(R.string.onFailure));
+                    ToastUtil.makeToast(mContext, mContext.getString(R.string.onFailure));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast((Activity) mContext, mContext.getString(R.string.onFailure));
+                ToastUtil.makeToast(mContext, mContext.getString(R.string.onFailure));
             }
         });
     }
@@ -123,7 +122,7 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
      * Same flow as initTy but calls friend_refuse, and success sets status 2 (已拒绝).
      */
     private void initJJ(final int layoutPosition) {
-        ViewUtils.createLoadingDialog((Activity) mContext, "");
+        ViewUtils.createLoadingDialog(mContext, "");
         ApiManager.getInstence().getDailyService().friend_refuse(mList.get(layoutPosition).getTo_uid() + "").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -146,7 +145,7 @@ public class NewFriendApplyAdapter extends BaseQuickAdapter<ApplyFriendListBean.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast((Activity) mContext, mContext.getString(R.string.onFailure));
+                ToastUtil.makeToast(mContext, mContext.getString(R.string.onFailure));
             }
         });
     }
