@@ -165,9 +165,9 @@ public class FindListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
                 // integer precision. Index 0 of images_arr must exist with a nonzero width and
                 // height, or the integer division throws.
                 if (item.getImages_arr().get(0).getWidth() >= item.getImages_arr().get(0).getHeight()) {
-                    ((ImageView) helper.getView(R.id.content_iv)).setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth() * 2 / 3, DisplayUtil.getScreenWidth() * 2 / 3 * item.getImages_arr().get(0).getHeight() / item.getImages_arr().get(0).getWidth()));
+                    helper.getView(R.id.content_iv).setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth() * 2 / 3, DisplayUtil.getScreenWidth() * 2 / 3 * item.getImages_arr().get(0).getHeight() / item.getImages_arr().get(0).getWidth()));
                 } else {
-                    ((ImageView) helper.getView(R.id.content_iv)).setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth() * 2 / 3 * item.getImages_arr().get(0).getWidth() / item.getImages_arr().get(0).getHeight(), DisplayUtil.getScreenWidth() * 2 / 3));
+                    helper.getView(R.id.content_iv).setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth() * 2 / 3 * item.getImages_arr().get(0).getWidth() / item.getImages_arr().get(0).getHeight(), DisplayUtil.getScreenWidth() * 2 / 3));
                 }
                 Glide.with(mActivity).load(Constants.IP2 + item.getImages().get(0)).into((ImageView) helper.getView(R.id.content_iv));
                 helper.getView(R.id.content_iv).setOnClickListener(new View.OnClickListener() {

@@ -123,12 +123,12 @@ public class MyCollectAdapter extends BaseQuickAdapter<FindListBean.DataBean.Lis
                 // getImages_arr() at index 0, while the URL comes from getImages(), so both lists
                 // must line up. The integer math multiplies before it divides.
                 if (item.getImages_arr().get(0).getWidth() >= item.getImages_arr().get(0).getHeight()) {
-                    ((ImageView) helper.getView(R.id.content_iv)).setLayoutParams(
+                    helper.getView(R.id.content_iv).setLayoutParams(
                             new RelativeLayout.LayoutParams(
                                     DisplayUtil.getScreenWidth() * 2 / 3,
                                     DisplayUtil.getScreenWidth() * 2 / 3 * item.getImages_arr().get(0).getHeight() / item.getImages_arr().get(0).getWidth()));
                 } else {
-                    ((ImageView) helper.getView(R.id.content_iv)).setLayoutParams(
+                    helper.getView(R.id.content_iv).setLayoutParams(
                             new RelativeLayout.LayoutParams(
                                     DisplayUtil.getScreenWidth() * 2 / 3 * item.getImages_arr().get(0).getWidth() / item.getImages_arr().get(0).getHeight(),
                                     DisplayUtil.getScreenWidth() * 2 / 3));

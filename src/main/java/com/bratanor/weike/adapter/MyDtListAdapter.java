@@ -168,9 +168,9 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
                 // relies on images_arr having a first entry with positive width and height
                 // matching images.get(0).
                 if(item.getImages_arr().get(0).getWidth()>=item.getImages_arr().get(0).getHeight()){
-                    ((ImageView)helper.getView(R.id.content_iv)).setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth()*2/3, DisplayUtil.getScreenWidth()*2/3* item.getImages_arr().get(0).getHeight()/ item.getImages_arr().get(0).getWidth()));
+                    helper.getView(R.id.content_iv).setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth()*2/3, DisplayUtil.getScreenWidth()*2/3* item.getImages_arr().get(0).getHeight()/ item.getImages_arr().get(0).getWidth()));
                 }else {
-                    ((ImageView)helper.getView(R.id.content_iv)).setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth()*2/3* item.getImages_arr().get(0).getWidth()/ item.getImages_arr().get(0).getHeight(),DisplayUtil.getScreenWidth()*2/3));
+                    helper.getView(R.id.content_iv).setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth()*2/3* item.getImages_arr().get(0).getWidth()/ item.getImages_arr().get(0).getHeight(),DisplayUtil.getScreenWidth()*2/3));
 
                 }
                 Glide.with(mActivity).load(Constants.IP2+item.getImages().get(0)).into((ImageView) helper.getView(R.id.content_iv));
@@ -200,7 +200,7 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
         }else {
             if(!TextUtils.isEmpty(item.getVideo())){
                 helper.getView(R.id.jz_video).setVisibility(View.VISIBLE);
-                JzvdStd jzVideo=((JzvdStd)helper.getView(R.id.jz_video));
+                JzvdStd jzVideo=helper.getView(R.id.jz_video);
                 // Full-screen playback for this player uses sensor portrait orientation.
                 jzVideo.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 ((JzvdStd)helper.getView(R.id.jz_video)).setUp(Constants.IP2+item.getVideo(),"");

@@ -47,8 +47,8 @@ public class PoiSearchAdapter extends BaseAdapter {
     	if(convertView == null){
     		holder = new ViewHolder();
     		convertView = View.inflate(ctx, R.layout.layout_poisearch_item, null);
-    		holder.poititle = (TextView) convertView.findViewById(R.id.poititle);
-    		holder.poititle2 = (TextView) convertView.findViewById(R.id.poititle2);
+    		holder.poititle = convertView.findViewById(R.id.poititle);
+    		holder.poititle2 = convertView.findViewById(R.id.poititle2);
     		convertView.setTag(holder);
     	}else{
     		holder = (ViewHolder) convertView.getTag() ;

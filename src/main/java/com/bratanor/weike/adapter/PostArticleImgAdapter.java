@@ -64,7 +64,7 @@ public class PostArticleImgAdapter extends RecyclerView.Adapter<PostArticleImgAd
             super(itemView);
 
             AutoUtils.auto(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.sdv);
+            imageView = itemView.findViewById(R.id.sdv);
         }
     }
 
