@@ -14,7 +14,6 @@ import com.bratanor.weike.R;
 import com.bratanor.weike.bean.DepartmentBean;
 import com.bratanor.weike.utils.AutoUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -50,7 +49,7 @@ public class BrandByLetterAdapter extends BaseQuickAdapter<DepartmentBean.DataBe
                 Intent intent = new Intent();
                 // position indexes item.getItem(), the same list the inner adapter shows. ItemBean
                 // must be Serializable for this extra.
-                intent.putExtra("brand", (Serializable) item.getItem().get(position));
+                intent.putExtra("brand", item.getItem().get(position));
                 // RESULT_OK carries the brand under "brand". Finishing delivers it to the caller's
                 // onActivityResult.
                 mActivity.setResult(Activity.RESULT_OK, intent);

@@ -14,7 +14,6 @@ import com.bratanor.weike.R;
 import com.bratanor.weike.bean.CityByLettersBean;
 import com.bratanor.weike.utils.AutoUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -50,7 +49,7 @@ public class CiytByLetterAdapter extends BaseQuickAdapter<CityByLettersBean.Data
                 Intent intent = new Intent();
                 // position indexes item.getItem(), the list the inner adapter shows. ItemBean must
                 // be Serializable for this extra.
-                intent.putExtra("city", (Serializable) item.getItem().get(position));
+                intent.putExtra("city", item.getItem().get(position));
                 // The result code is 100, not RESULT_OK, so the caller must check for 100 to read
                 // "city".
                 mActivity.setResult(100, intent);
