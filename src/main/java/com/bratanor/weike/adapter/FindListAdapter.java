@@ -200,9 +200,9 @@ public class FindListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
             // This is a static field, so it changes the fullscreen orientation for every JzvdStd
             // player, not just this row's.
             JzvdStd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-            ((JzvdStd) helper.getView(R.id.jz_video)).setUp(Constants.IP2 + item.getVideo(), "");
-            Glide.with(mActivity).load(Constants.IP2 + item.getSnapshot()).into(((JzvdStd) helper.getView(R.id.jz_video)).posterImageView);
-            ((JzvdStd) helper.getView(R.id.jz_video)).startButton.setOnClickListener(new View.OnClickListener() {
+            view.setUp(Constants.IP2 + item.getVideo(), "");
+            Glide.with(mActivity).load(Constants.IP2 + item.getSnapshot()).into(view.posterImageView);
+            view.startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(SPUtils.getString(mActivity, "token", ""))) {

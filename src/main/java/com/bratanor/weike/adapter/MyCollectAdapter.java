@@ -171,11 +171,11 @@ public class MyCollectAdapter extends BaseQuickAdapter<FindListBean.DataBean.Lis
             JzvdStd jzvdStd = helper.getView(R.id.jz_video);
             // This is a static field, so it applies to every JzvdStd player, not only this row's.
             JzvdStd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-            ((JzvdStd) helper.getView(R.id.jz_video)).setUp(Constants.IP2 + item.getVideo(), "");
+            jzvdStd.setUp(Constants.IP2 + item.getVideo(), "");
             Glide.with(mActivity).load(Constants.IP2 + item.getSnapshot())
-                    .into(((JzvdStd) helper.getView(R.id.jz_video)).posterImageView);
+                    .into(jzvdStd.posterImageView);
 
-            ((JzvdStd) helper.getView(R.id.jz_video)).startButton.setOnClickListener(new View.OnClickListener() {
+            jzvdStd.startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The start button opens VideoPlayActivity instead of playing inline. It

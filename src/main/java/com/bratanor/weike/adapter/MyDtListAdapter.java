@@ -203,9 +203,9 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
                 JzvdStd jzVideo=helper.getView(R.id.jz_video);
                 // Full-screen playback for this player uses sensor portrait orientation.
                 jzVideo.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-                ((JzvdStd)helper.getView(R.id.jz_video)).setUp(Constants.IP2+item.getVideo(),"");
-                Glide.with(mActivity).load(Constants.IP2+item.getSnapshot()).into(((JzvdStd)helper.getView(R.id.jz_video)).posterImageView);
-                ((JzvdStd)helper.getView(R.id.jz_video)).startButton.setOnClickListener(new View.OnClickListener() {
+                jzVideo.setUp(Constants.IP2+item.getVideo(),"");
+                Glide.with(mActivity).load(Constants.IP2+item.getSnapshot()).into(jzVideo.posterImageView);
+                jzVideo.startButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Playing requires a stored token. Without one, the user is sent to login
