@@ -268,12 +268,12 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
     }
 
     /**
-     * Deletes a post on the server. The parameter named helper is an adapter position. The loading
+     * Deletes a post on the server. The parameter pos is an adapter position. The loading
      * dialog is closed in both callbacks before anything else. On code 1 the row is removed from
      * mList and the whole list redrawn; other codes toast the server message. A null body or
      * unparsable JSON shows the failure toast.
      */
-    private void initDel(int id,final int helper) {
+    private void initDel(int id,final int pos) {
         ViewUtils.createLoadingDialog(mActivity, "");
         ApiManager.getInstence().getDailyService().topic_del(id+"")
                 .enqueue(new Callback<ResponseBody>() {
@@ -286,7 +286,7 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
                             Gson gson=new Gson();
                             BaseJson bean=gson.fromJson(str,BaseJson.class);
                             if(bean.getCode()==1){
-                                mList.remove(helper);
+                                mList.remove(pos);
                                 notifyDataSetChanged();
                             }else {
                                 ToastUtil.makeToast(mActivity,bean.getMsg());
@@ -310,7 +310,7 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
      * Sends a like toggle to the server. The local flag and count change only after code 1, and
      * only that row is redrawn. Parse errors are printed with no toast.
      */
-    private void initZan(int id,final int helper) {
+    private void initZan(int id,final int pos) {
         ViewUtils.createLoadingDialog(mActivity, "");
         ApiManager.getInstence().getDailyService().topic_like(id+"")
                 .enqueue(new Callback<ResponseBody>() {
@@ -325,14 +325,14 @@ public class MyDtListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
                             if(bean.getCode()==1){
                                 // The flip uses the local state. Example: isLike 0 with like_num 5
                                 // becomes isLike 1 with like_num 6; the reverse subtracts 1.
-                                if(mList.get(helper).getIsLike()==0){
-                                    mList.get(helper).setIsLike(1);
-                                    mList.get(helper).setLike_num(mList.get(helper).getLike_num()+1);
+                                if(mList.get(pos).getIsLike()==0){
+                                    mList.get(pos).setIsLike(1);
+                                    mList.get(pos).setLike_num(mList.get(pos).getLike_num()+1);
                                 }else {
-                                    mList.get(helper).setIsLike(0);
-                                    mList.get(helper).setLike_num(mList.get(helper).getLike_num()-1);
+                                    mList.get(pos).setIsLike(0);
+                                    mList.get(pos).setLike_num(mList.get(pos).getLike_num()-1);
                                 }
-                                notifyItemChanged(helper);
+                                notifyItemChanged(pos);
                             }else {
                                 ToastUtil.makeToast(mActivity,bean.getMsg());
                             }
