@@ -282,10 +282,10 @@ public class FindListAdapter extends BaseQuickAdapter<FindListBean.DataBean.List
         View view = mActivity.getLayoutInflater().inflate(R.layout.layout_pl_dialog, null);
         AutoUtils.auto(view);
         EditText contentEt = view.findViewById(R.id.content_et);
-        TextView view1 = view.findViewById(R.id.release_tv);
+        TextView releaseTv = view.findViewById(R.id.release_tv);
         final Dialog dialog = new Dialog(mActivity, R.style.transparentFrameWindowStyle1);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        view1.setOnClickListener(new View.OnClickListener() {
+        releaseTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(contentEt.getText().toString().trim())) {
