@@ -44,10 +44,10 @@ public class MyCollectMsgAdapter extends BaseQuickAdapter<MyCollectMsgBean.DataB
                 public void onClick(View view) {
                     // The viewer takes a list, so the single image is wrapped in a one-element
                     // list and opened at index 0.
-                    List<String> item1=new ArrayList<>();
-                    item1.clear();
-                    item1.add(item.getImage());
-                    imageBrower(0,item1);
+                    List<String> images=new ArrayList<>();
+                    images.clear();
+                    images.add(item.getImage());
+                    imageBrower(0,images);
                 }
             });
         }
