@@ -363,11 +363,11 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         }
     }
 
-    private void uploadtx(String isIos) {
+    private void uploadtx(String image) {
         // This loading dialog stays open through the OCR call. It is closed by initOcr's response
         // or failure, or here on upload error, parse error or failure.
         ViewUtils.createLoadingDialog(mActivity, "");
-        ApiManager.getInstence().getDailyService().base64Upload(isIos).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().base64Upload(image).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
