@@ -520,8 +520,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         TextView wcTv = dialogView.findViewById(R.id.wc_tv);
         TextView ckqbTv = dialogView.findViewById(R.id.ckqb_tv);
         Dialog dialog = new Dialog(mActivity, R.style.transparentFrameWindowStyle);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        dialog.setContentView(dialogView,new ViewGroup.LayoutParams(-1,-2));
+        // Full width, height fitted to content.
+        dialog.setContentView(dialogView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         xbRecycler.setLayoutManager(layoutManager);
