@@ -28,7 +28,7 @@ public class PostArticleImgAdapter extends RecyclerView.Adapter<PostArticleImgAd
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_post_activity, parent, false));
     }
 
