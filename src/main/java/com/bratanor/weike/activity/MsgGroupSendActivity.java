@@ -13,7 +13,7 @@ import com.bratanor.weike.R;
 import com.bratanor.weike.base.BaseActivity;
 import com.bratanor.weike.bean.BaseJson;
 import com.bratanor.weike.httpconfig.ApiManager;
-import com.bratanor.weike.im.extension.MyExtensionModule1;
+import com.bratanor.weike.im.extension.NoCallExtensionModule;
 import com.bratanor.weike.utils.Logger;
 import com.bratanor.weike.utils.ToastUtil;
 import com.bratanor.weike.utils.ViewUtils;
@@ -88,7 +88,7 @@ public class MsgGroupSendActivity extends BaseActivity {
             }
             if (defaultModule != null) {
                 RongExtensionManager.getInstance().unregisterExtensionModule(defaultModule);
-                RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule1());
+                RongExtensionManager.getInstance().registerExtensionModule(new NoCallExtensionModule());
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.ListIterator;
  * Like MyExtensionModule, but the audio and video call plugins are also dropped. The remaining
  * plugins keep their default order.
  */
-public class MyExtensionModule1 extends DefaultExtensionModule {
+public class NoCallExtensionModule extends DefaultExtensionModule {
 
 
     @Override
