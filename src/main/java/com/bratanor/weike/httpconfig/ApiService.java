@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 /**
  * The app's HTTP API. Every path is "api/" + the method name, relative to the server base
  * (the backend replacement in stubs/server serves exactly these paths); forms are url-encoded,
- * replies are {"code":1,"msg":"...","data":...}. The table is in notes/api.md.
+ * replies are {"code":1,"msg":"...","data":...}.
  */
 public interface ApiService {
 
