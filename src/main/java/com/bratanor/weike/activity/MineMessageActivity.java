@@ -574,9 +574,9 @@ public class MineMessageActivity extends BaseActivity {
         pvTime = new TimePickerBuilder(mInstance, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                // The string from StringUtils.getStrTime2 is kept as is and later sent as
+                // The string from StringUtils.getDateString is kept as is and later sent as
                 // birthday.
-                srText = StringUtils.getStrTime2(date);
+                srText = StringUtils.getDateString(date);
                 srTv.setText(srText);
             }
         }).setTitleText("生日选择").build();

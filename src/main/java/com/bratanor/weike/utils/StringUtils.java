@@ -10,7 +10,7 @@ import java.util.Locale;
 
 public class StringUtils {
 
-    public static String getStrTime2(Date date) {
+    public static String getDateString(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
     }
 
