@@ -153,8 +153,8 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         Map<Conversation.ConversationType, Conversation> collapsed = new EnumMap<>(Conversation.ConversationType.class);
         if (user != null) {
             for (Conversation conversation : MessageStore.getConversationList(user)) {
-                String shown = uri == null ? "false" : uri.getQueryParameter(conversation.getConversationType().name().toLowerCase(Locale.ROOT));
-                if ("true".equals(shown)) {
+                String typeParameter = uri == null ? "false" : uri.getQueryParameter(conversation.getConversationType().name().toLowerCase(Locale.ROOT));
+                if ("true".equals(typeParameter)) {
                     Conversation row = collapsed.get(conversation.getConversationType());
                     if (row == null) {
                         row = new Conversation(conversation.getConversationType(), null);
@@ -165,7 +165,7 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
                     if (latest != null && (row.getLatestMessage() == null || latest.getSentTime() > row.getLatestMessage().getSentTime())) {
                         row.setLatestMessage(latest);
                     }
-                } else if (shown != null) {
+                } else if (typeParameter != null) {
                     conversations.add(conversation);
                 }
             }
