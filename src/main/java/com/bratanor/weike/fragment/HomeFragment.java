@@ -35,6 +35,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -302,7 +303,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                                 .enableCrop(false)
                                 .compress(true)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .forResult(909);
+                                .forResult(PictureConfig.REQUEST_CAMERA);
                         break;
                 }
             }
@@ -331,7 +332,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                 // Camera result from the popup (request 909). The first compressed path is
                 // recompressed to a temp file at quality 30, decoded, Base64-encoded and uploaded
                 // for OCR.
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     String path = result.get(0).getCompressPath();
                     String content = "";
