@@ -425,7 +425,7 @@ public class FindReleaseActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 startActivityForResult(intent, REQUEST_VIDEOTAPE);
             }
         });
