@@ -205,9 +205,10 @@ public final class MessageStore {
     private static Conv sync(Conv conv) {
         if (conv.conversation.getConversationType() == Conversation.ConversationType.GROUP) {
             List<Message> log = GROUP_LOGS.getOrDefault(conv.conversation.getTargetId(), Collections.emptyList());
+            boolean member = inGroup(conv.user, conv.conversation.getTargetId());
             while (conv.groupSynced < log.size()) {
                 Message message = log.get(conv.groupSynced++);
-                if (inGroup(conv.user, conv.conversation.getTargetId())) {
+                if (member) {
                     add(conv, message);
                 }
             }
