@@ -424,9 +424,7 @@ public class PostsTest {
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = messages.findViewById(R.id.refreshLayout);
         pullShowsNoStaleRow(refresh, list);
         assertEquals("赞一个", text(row(list, 0), R.id.nr_tv));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(refresh.autoRefresh());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        pullShowsNoStaleRow(refresh, list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         tap(messages.findViewById(R.id.right_icon_ll));
         assertEquals(0, list.getAdapter().getItemCount());
